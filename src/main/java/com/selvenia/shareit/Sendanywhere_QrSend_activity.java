@@ -1,0 +1,513 @@
+package com.selvenia.shareit;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+public class Sendanywhere_QrSend_activity extends AppCompatActivity {
+    public ImageView qrImageView;
+    public int sentCount = 0;
+    public ServerSocket serverSocket;
+    public ServerSocketThread serverThread;
+
+    public OutputStream outputStream;
+    public DataOutputStream dataOutputStream;
+    public InputStream inputStream;
+
+    public boolean isZipped;
+
+    public static ArrayList<File> filesToBeSent;
+
+    public static boolean zipFile(Sendanywhere_QrSend_activity activity, String sourcePath, String targetPath) {
+        return activity.zipToFile(sourcePath, targetPath);
+    }
+
+    public static void unzip(File zipFile, File targetDirectory) throws IOException {
+        System.out.println(zipFile);
+        System.out.println(targetDirectory);
+        ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
+        try {
+            byte[] buffer = new byte[8192];
+            while (true) {
+                ZipEntry nextEntry = zipInputStream.getNextEntry();
+                if (nextEntry != null) {
+                    File entryFile = new File(targetDirectory, nextEntry.getName());
+                    System.out.println("file: " + entryFile);
+                    File parentFile = nextEntry.isDirectory() ? entryFile : entryFile.getParentFile();
+                    System.out.println("dir: " + parentFile);
+                    if (!parentFile.isDirectory() && !parentFile.mkdirs()) {
+                        throw new FileNotFoundException("Failed to ensure directory: " + parentFile.getAbsolutePath());
+                    } else if (!nextEntry.isDirectory()) {
+                        FileOutputStream fileOutputStream = new FileOutputStream(entryFile);
+                        try {
+                            while (true) {
+                                int read = zipInputStream.read(buffer);
+                                if (read == -1) {
+                                    break;
+                                }
+                                fileOutputStream.write(buffer, 0, read);
+                            }
+                        } finally {
+                            fileOutputStream.close();
+                        }
+                    }
+                } else {
+                    return;
+                }
+            }
+        } finally {
+            zipInputStream.close();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_sendanywhere__qr_send_activity);
+        this.qrImageView = (ImageView) findViewById(R.id.imageView);
+        filesToBeSent = (ArrayList) getIntent().getSerializableExtra("filesToBeSent");
+        Log.d("fileingsizing", "onCreate: " + filesToBeSent.size());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(9216);
+            getWindow().setStatusBarColor(-1);
+        }
+        StatusBarLightMode(this);
+
+        showLocationQr();
+
+
+        serverThread = new ServerSocketThread();
+        serverThread.start();
+    }
+
+    public String ipAddress;
+
+    // Shows this device's site-local address as a QR code for the receiver to scan.
+    public final String showLocationQr() {
+        String result = "";
+        try {
+            Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
+            while (networkInterfaces.hasMoreElements()) {
+                Enumeration<InetAddress> inetAddresses = networkInterfaces.nextElement().getInetAddresses();
+                while (inetAddresses.hasMoreElements()) {
+                    InetAddress address = inetAddresses.nextElement();
+                    if (address.isSiteLocalAddress()) {
+                        result = result + "Enter This Location on the Receiver: " + address.getHostAddress() + "\n";
+                        ipAddress = address.getHostAddress();
+                        Log.d("ismekyaa", "getIpAddress: " + ipAddress);
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(ipAddress);
+                        MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
+                            try {
+                            BitMatrix encode = multiFormatWriter.encode(sb.toString(), BarcodeFormat.QR_CODE, 200, 200);
+                            Log.d("tqbataoo", "getIpAddress: "+sb.toString());
+                            Bitmap createBitmap = new BarcodeEncoder().createBitmap(encode);
+                            this.qrImageView.setImageBitmap(createBitmap);
+                        } catch (WriterException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        } catch (SocketException e) {
+            e.printStackTrace();
+            return result + "Something Wrong! " + e.toString() + "\n";
+        }
+        return result;
+    }
+
+    public class ServerSocketThread extends Thread {
+        ServerSocketThread() {
+        }
+
+        public void run() {
+            Socket socket = null;
+            try {
+                serverSocket = new ServerSocket( 8080);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                    }
+                });
+                while (true) {
+                    socket = serverSocket.accept();
+                    new FileTxThread(socket).start();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    // Sends the file count, all names, then per file a zipped flag, its size and its bytes.
+    public class FileTxThread extends Thread {
+        public Socket socket;
+
+        public FileTxThread(Socket socket) {
+            this.socket = socket;
+        }
+
+        @Override
+        public void run() {
+            byte[] data = new byte[1024];
+            try {
+                outputStream = socket.getOutputStream();
+                dataOutputStream = new DataOutputStream(outputStream);
+                dataOutputStream.writeInt(filesToBeSent.size());
+                ContentResolver cr = getApplicationContext().getContentResolver();
+                for (File f : filesToBeSent) {
+                    System.out.println("sending name: " + f.getName());
+                    dataOutputStream.writeUTF(f.getName());
+                }
+
+                for (File f : filesToBeSent) {
+
+                    String zippedpath = "";
+                    isZipped = false;
+                    if (f.isDirectory()) {
+                        isZipped = true;
+                        File makfile = new File(Environment.getExternalStorageDirectory() + "/" + getApplicationContext().getPackageName() + "/.tmp");
+                        if (!makfile.exists()) {
+                            makfile.mkdirs();
+                        }
+                        zippedpath = makfile.getAbsolutePath() + "/" + f.getName() + ".zip";
+                        Log.d("zippedpath", "onHandleIntent: " + zippedpath);
+                        zipFile(Sendanywhere_QrSend_activity.this, f.getAbsolutePath(), zippedpath);
+
+                        f = new File(zippedpath);
+                        File f1 = new File(f.getAbsolutePath());
+                        Log.d("f1bataoo", "onHandleIntent: " + f1);
+                        System.out.println("sending zipped: true");
+                        dataOutputStream.writeBoolean(true);
+                    } else {
+                        System.out.println("sending zipped: false");
+                        dataOutputStream.writeBoolean(false);
+                    }
+                    System.out.println("sending size: " + f.length());
+                    dataOutputStream.writeLong(f.length());
+                    inputStream = cr.openInputStream(Uri.parse("file://" + f.getAbsolutePath()));
+                    if (inputStream != null) {
+
+                        System.nanoTime();
+                        int read;
+                        while ((read = inputStream.read(data)) != -1) {
+                            outputStream.write(data, 0, read);
+                        }
+
+                        inputStream.close();
+                    }
+
+                        Log.d("lengthbatt", "onHandleIntent: "+f.length());
+                        String path = Environment.getExternalStorageDirectory().toString() + "/.SendAnywhere";
+                        Log.d("jjjjpath", "run: " + path);
+                        String sendanywhere_path = path + "/" + f.getName();
+                        System.out.println("sending file: "+f);
+                    if (sendanywhere_path.equals(f.getAbsolutePath())) {
+                        Log.d("equal12", "onHandleIntent: equal");
+                            inputStream = cr.openInputStream(Uri.parse("file://" + f.getAbsolutePath()));
+                            File createfile = new File(Environment.getExternalStorageDirectory() + "/.Historysnd/" + f.getName());
+                            File parentDir = new File(createfile.getParent());
+                            if (!parentDir.exists()) {
+                                parentDir.mkdirs();
+                            }
+                            createfile.createNewFile();
+                        long startTime = System.nanoTime();
+                            Log.d("dhfjhg", "onHandleIntent: "+ f.length());
+                            copyFile(Sendanywhere_QrSend_activity.this, inputStream, new FileOutputStream(createfile), f.length());
+
+                        if (isZipped) {
+
+                            File unziping = new File(Environment.getExternalStorageDirectory() + "/.Historysnd/Folders");
+                            if (!unziping.exists()) {
+                                unziping.mkdirs();
+                            }
+                            unzip(createfile, unziping);
+                            String unzippedfilepath = unziping.getAbsolutePath() + "/" + createfile.getName();
+                            File originzip = new File(unzippedfilepath);
+                            createfile.delete();
+                        }
+                    } else {
+                        inputStream = cr.openInputStream(Uri.parse("file://" + f.getAbsolutePath()));
+                        File createfile = new File(Environment.getExternalStorageDirectory() + "/.SendAnywhere/" + f.getName());
+                        File parentDir = new File(createfile.getParent());
+                        if (!parentDir.exists()) {
+                            parentDir.mkdirs();
+                        }
+                        createfile.createNewFile();
+                        long startTime = System.nanoTime();
+                        Log.d("dhfjhg", "onHandleIntent: "+ f.length());
+                        copyFile(Sendanywhere_QrSend_activity.this, inputStream, new FileOutputStream(createfile), f.length());
+                        if (isZipped) {
+                            File unziping = new File(Environment.getExternalStorageDirectory() + "/.SendAnywhere/Folders");
+                            if (!unziping.exists()) {
+                                unziping.mkdirs();
+                            }
+                            unzip(createfile, unziping);
+                            String unzippedfilepath = unziping.getAbsolutePath() + "/" + createfile.getName();
+                            File originzip = new File(unzippedfilepath);
+                            createfile.delete();
+                        }
+                    }
+                    if (isZipped) {
+                        File file = new File(zippedpath);
+                        if (file.exists()) {
+                            file.delete();
+                        }
+                    }
+                    sentCount++;
+                }
+                dataOutputStream.close();
+                outputStream.close();
+                Intent i = new Intent(Sendanywhere_QrSend_activity.this,SendAnywhere_Receivinglist.class);
+                i.putExtra("filesToBeSent",filesToBeSent);
+                startActivity(i);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (socket != null && socket.isConnected()) {
+                    try {
+                        socket.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    public static void copyFile(Sendanywhere_QrSend_activity activity, InputStream inputStream, FileOutputStream fileOutputStream, long length) {
+        activity.copyBytes(inputStream, fileOutputStream, length);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    public final boolean zipToFile(String _sourcePath, String _targetPath ) {
+        File sourceFile = new File( _sourcePath );
+
+        try {
+            BufferedInputStream origin = null;
+            FileOutputStream dest = new FileOutputStream(_targetPath);
+            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+
+            if (sourceFile.isDirectory()) {
+                zipDirectory(out, sourceFile, sourceFile.getParent().length());
+            } else {
+                byte data[] = new byte[2048];
+                FileInputStream fi = new FileInputStream(_sourcePath);
+                origin = new BufferedInputStream(fi, 2048);
+
+                ZipEntry entry = new ZipEntry(getFileName(_sourcePath));
+                out.putNextEntry(entry);
+                int count;
+
+                while ((count = origin.read(data, 0, 2048)) != -1) {
+                    out.write(data, 0, count);
+                }
+            }
+
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+
+        return true;
+    }
+
+    public final void zipDirectory(ZipOutputStream zos, File dir, int pathLength) throws IOException {
+        File[] files = dir.listFiles();
+        for (File file : files) {
+
+            if (file.isDirectory()) {
+                zipDirectory(zos, file, pathLength);
+            } else {
+                byte[] buf = new byte[2048];
+                String path = file.getPath();
+                String relativePath = path.substring(pathLength);
+                FileInputStream fis = new FileInputStream(path);
+                BufferedInputStream origin = new BufferedInputStream(fis, 2048);
+                ZipEntry ze = new ZipEntry(relativePath);
+                zos.putNextEntry(ze);
+                int len;
+                while ((len = origin.read(buf, 0, 2048)) != -1) {
+                    zos.write(buf, 0, len);
+                }
+
+                origin.close();
+            }
+        }
+    }
+
+    public final String getFileName( String _filePath ) {
+        final String[] splitted = _filePath.split( "/" );
+
+        if( splitted.length == 0 )
+            return "";
+
+        return splitted[ splitted.length - 1 ];
+    }
+    public final void copyBytes(InputStream inputStream, FileOutputStream fileOutputStream, long length) {
+        Log.d("input", "copyFile: " + inputStream);
+        Log.d("input1", "copyFile: " + length);
+        Log.d("input2", "copyFile: " + fileOutputStream);
+        System.out.println("before copyFile");
+        byte[] buffer = new byte[1024];
+        while (length > 0) {
+            try {
+                int read = inputStream.read(buffer, 0, (int) Math.min((long) 1024, length));
+                if (read == 0) {
+                    break;
+                }
+                fileOutputStream.write(buffer, 0, read);
+                length -= (long) read;
+            } catch (IOException e) {
+                e.printStackTrace();
+                break;
+            }
+        }
+        System.out.println("after copyFile");
+    }
+
+    // Meizu: toggles the dark status bar icon flag through hidden LayoutParams fields.
+    public static boolean FlymeSetStatusBarLightMode(Window window, boolean dark) {
+        boolean result = false;
+        if (window != null) {
+            try {
+                WindowManager.LayoutParams attributes = window.getAttributes();
+                Field declaredField = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
+                Field declaredField2 = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
+                declaredField.setAccessible(true);
+                declaredField2.setAccessible(true);
+                int darkFlag = declaredField.getInt( null);
+                int meizuFlags = declaredField2.getInt(attributes);
+                if (dark) {
+                    meizuFlags |= darkFlag;
+                } else {
+                    meizuFlags &= darkFlag ^ -1;
+                }
+                declaredField2.setInt(attributes, meizuFlags);
+                window.setAttributes(attributes);
+                result = true;
+            } catch (Exception ignored) {
+            }
+        }
+        return result;
+    }
+
+    // MIUI: sets the dark status bar flag through the hidden setExtraFlags method.
+    public static boolean MIUISetStatusBarLightMode(Activity activity, boolean dark) {
+        boolean result = false;
+        Window window = activity.getWindow();
+        if (window != null) {
+            Class<?> windowClass = window.getClass();
+            try {
+                Class<?> layoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+                int darkModeFlag = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParamsClass);
+                Method method = windowClass.getMethod("setExtraFlags", new Class[]{Integer.TYPE, Integer.TYPE});
+                if (dark) {
+                    method.invoke(window, new Object[]{Integer.valueOf(darkModeFlag), Integer.valueOf(darkModeFlag)});
+                } else {
+                    method.invoke(window, new Object[]{Integer.valueOf(0), Integer.valueOf(darkModeFlag)});
+                }
+                result = true;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
+            }
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (dark) {
+                        activity.getWindow().getDecorView().setSystemUiVisibility(9216);
+                    } else {
+                        activity.getWindow().getDecorView().setSystemUiVisibility(0);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return result;
+    }
+
+    public static int StatusBarLightMode(Activity activity) {
+        if (Build.VERSION.SDK_INT < 19) {
+            return 0;
+        }
+        if (MIUISetStatusBarLightMode(activity, true)) {
+            return 1;
+        }
+        if (FlymeSetStatusBarLightMode(activity.getWindow(), true)) {
+            return 2;
+        }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return 0;
+        }
+        activity.getWindow().getDecorView().setSystemUiVisibility(9216);
+        return 3;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (serverSocket != null) {
+            try {
+                serverSocket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
