@@ -23,7 +23,9 @@ import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -98,6 +100,44 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
         } finally {
             zipInputStream.close();
         }
+    }
+
+    // Reads what FileTxThread writes into targetDirectory (a zipped folder is unzipped there and its
+    // zip removed) and returns "/" + name for each file.
+    public static ArrayList<String> receiveFiles(InputStream inputStream, File targetDirectory) throws IOException {
+        DataInputStream dataInputStream = new DataInputStream(inputStream);
+        int count = dataInputStream.readInt();
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            names.add(dataInputStream.readUTF());
+        }
+        targetDirectory.mkdirs();
+        ArrayList<String> received = new ArrayList<>();
+        byte[] buffer = new byte[1024];
+        for (String name : names) {
+            boolean zipped = dataInputStream.readBoolean();
+            long length = dataInputStream.readLong();
+            File file = new File(targetDirectory, zipped ? name + ".zip" : name);
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try {
+                while (length > 0) {
+                    int read = dataInputStream.read(buffer, 0, (int) Math.min((long) buffer.length, length));
+                    if (read == -1) {
+                        throw new EOFException("Connection closed inside " + name);
+                    }
+                    fileOutputStream.write(buffer, 0, read);
+                    length -= read;
+                }
+            } finally {
+                fileOutputStream.close();
+            }
+            if (zipped) {
+                unzip(file, targetDirectory);
+                file.delete();
+            }
+            received.add("/" + name);
+        }
+        return received;
     }
 
     @Override
@@ -334,7 +374,7 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
         finish();
     }
 
-    public final boolean zipToFile(String _sourcePath, String _targetPath ) {
+    public static boolean zipToFile(String _sourcePath, String _targetPath ) {
         File sourceFile = new File( _sourcePath );
 
         try {
@@ -367,7 +407,7 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
         return true;
     }
 
-    public final void zipDirectory(ZipOutputStream zos, File dir, int pathLength) throws IOException {
+    public static void zipDirectory(ZipOutputStream zos, File dir, int pathLength) throws IOException {
         File[] files = dir.listFiles();
         for (File file : files) {
 
@@ -391,7 +431,7 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
         }
     }
 
-    public final String getFileName( String _filePath ) {
+    public static String getFileName( String _filePath ) {
         final String[] splitted = _filePath.split( "/" );
 
         if( splitted.length == 0 )

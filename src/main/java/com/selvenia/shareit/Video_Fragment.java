@@ -1,7 +1,9 @@
 package com.selvenia.shareit;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -33,11 +35,16 @@ public class Video_Fragment extends Fragment {
     public TextView sizeText,emptyText;
 
     /**
-     * Collects the file path of every video in the external MediaStore. The HashSet drops
-     * duplicate paths, so the returned order is unspecified. A null cursor or an empty result
-     * throws inside the try, is logged, and yields whatever was collected, possibly an empty list.
+     * Collects the file path of every item under uri (videos here, images in Images_Fragment). The
+     * HashSet drops duplicate paths, so the returned order is unspecified. A null cursor or an
+     * empty result throws inside the try, is logged, and yields whatever was collected, possibly
+     * an empty list.
      */
     public ArrayList<File> getAllMedia() {
+        return getAllMedia(getContext(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+    }
+
+    public static ArrayList<File> getAllMedia(Context context, Uri uri) {
         HashSet<File> videoItemsHashSet = new HashSet<File>();
 
         String[] projection = {
@@ -45,8 +52,8 @@ public class Video_Fragment extends Fragment {
                 MediaStore.Files.FileColumns.DISPLAY_NAME
 
         };
-        Cursor cursor = getContext().getContentResolver().query(
-                MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        Cursor cursor = context.getContentResolver().query(
+                uri,
                 projection, null, null, null);
         try {
             cursor.moveToFirst();
@@ -62,6 +69,35 @@ public class Video_Fragment extends Fragment {
         return new ArrayList<File>(videoItemsHashSet);
 
     }
+
+    // Shared with Images_Fragment.
+    public static Comparator<File> newestDayFirst = new Comparator<File>() {
+
+        public DateFormat f = new SimpleDateFormat("dd/MM/yyyy",Locale.US);
+
+        @SuppressLint("NewApi")
+        @Override
+        public int compare(File o1, File o2) {
+            // Compares only the calendar day. Each timestamp is formatted to dd/MM/yyyy
+            // and parsed back, which drops the time of day. Files changed at 10:00 and
+            // 23:00 on the same day therefore compare equal, and newer days sort first.
+            // Parsing the formatter's own output is not expected to fail; if it does, the
+            // exception is rethrown unchecked.
+            try
+            {
+                Date lastModDate=new Date(o1.lastModified());
+                DateFormat formater = new SimpleDateFormat("dd/MM/yyyy",Locale.US);
+                String date_modified = formater.format(lastModDate);
+
+                Date lastModDate2=new Date(o2.lastModified());
+                DateFormat formater2 = new SimpleDateFormat("dd/MM/yyyy",Locale.US);
+                String date_modified2 = formater2.format(lastModDate2);
+                return f.parse(date_modified2).compareTo(f.parse(date_modified));
+            } catch (ParseException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -90,33 +126,7 @@ public class Video_Fragment extends Fragment {
             recyclerView.setLayoutManager(mGridLayoutManager);
 
             // Newest modification day first
-            Collections.sort(Allvides, new Comparator<File>() {
-
-                public DateFormat f = new SimpleDateFormat("dd/MM/yyyy",Locale.US);
-
-                @SuppressLint("NewApi")
-                @Override
-                public int compare(File o1, File o2) {
-                    // Compares only the calendar day. Each timestamp is formatted to dd/MM/yyyy
-                    // and parsed back, which drops the time of day. Files changed at 10:00 and
-                    // 23:00 on the same day therefore compare equal, and newer days sort first.
-                    // Parsing the formatter's own output is not expected to fail; if it does, the
-                    // exception is rethrown unchecked.
-                    try
-                    {
-                        Date lastModDate=new Date(o1.lastModified());
-                        DateFormat formater = new SimpleDateFormat("dd/MM/yyyy",Locale.US);
-                        String date_modified = formater.format(lastModDate);
-
-                        Date lastModDate2=new Date(o2.lastModified());
-                        DateFormat formater2 = new SimpleDateFormat("dd/MM/yyyy",Locale.US);
-                        String date_modified2 = formater2.format(lastModDate2);
-                        return f.parse(date_modified2).compareTo(f.parse(date_modified));
-                    } catch (ParseException e) {
-                        throw new IllegalArgumentException(e);
-                    }
-                }
-            });
+            Collections.sort(Allvides, newestDayFirst);
         }else {
             // With no videos found, only the empty message is shown.
             emptyText.setVisibility(View.VISIBLE);
