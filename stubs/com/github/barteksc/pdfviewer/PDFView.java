@@ -29,15 +29,12 @@ public class PDFView extends View {
         return new Configurator(file);
     }
 
+    // Swipe, orientation, annotations and the scroll handle only matter to drawing, which this does not do.
     public class Configurator {
         public File file;
         public int defaultPage;
-        public boolean enableSwipe;
-        public boolean swipeHorizontal;
-        public boolean enableAnnotationRendering;
         public OnPageChangeListener onPageChangeListener;
         public OnLoadCompleteListener onLoadCompleteListener;
-        public DefaultScrollHandle scrollHandle;
 
         public Configurator(File file) {
             this.file = file;
@@ -49,12 +46,10 @@ public class PDFView extends View {
         }
 
         public Configurator enableSwipe(boolean enable) {
-            enableSwipe = enable;
             return this;
         }
 
         public Configurator swipeHorizontal(boolean horizontal) {
-            swipeHorizontal = horizontal;
             return this;
         }
 
@@ -64,7 +59,6 @@ public class PDFView extends View {
         }
 
         public Configurator enableAnnotationRendering(boolean enable) {
-            enableAnnotationRendering = enable;
             return this;
         }
 
@@ -74,7 +68,6 @@ public class PDFView extends View {
         }
 
         public Configurator scrollHandle(DefaultScrollHandle handle) {
-            scrollHandle = handle;
             return this;
         }
 
