@@ -58,13 +58,10 @@ public class SenderActivity extends BaseActivity implements
         progressBar = findViewById(R.id.prog1);
         emptyText = findViewById(R.id.empty);
         receivedListView = findViewById(R.id.sendinglist);
-        // No QR button or PC icon on this side.
-        findViewById(R.id.createqr).setVisibility(View.GONE);
+        // No QR button (with its label) or PC icon on this side.
+        ((View) findViewById(R.id.createqr).getParent()).setVisibility(View.GONE);
         findViewById(R.id.pc1).setVisibility(View.GONE);
         findViewById(R.id.connection).setVisibility(View.GONE);
-        progressLayout.setVisibility(View.GONE);
-        progressBar.setVisibility(View.GONE);
-        emptyText.setVisibility(View.GONE);
 
         // The device list goes into the layout's fragment container.
         deviceListView = new ListView(this);
