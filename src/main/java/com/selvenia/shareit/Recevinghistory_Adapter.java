@@ -53,11 +53,11 @@ public class Recevinghistory_Adapter extends RecyclerView.Adapter<Recevinghistor
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
         Gallery_Model model = list.get(position);
-        final String path = model.folderPath;
-        final String name = model.filesName;
+        final String path = model.getFolderpath();
+        final String name = model.getFilesname();
         final File file = new File(path);
         holder.nameView.setText(name);
-        holder.dateView.setText(DateFormat.getDateTimeInstance().format(model.date));
+        holder.dateView.setText(DateFormat.getDateTimeInstance().format(model.getDate()));
 
         // Icon by the type guessed from the name, as Sendingprogress_Adapter picks it; folders and
         // unknown types keep the folder icon.

@@ -217,12 +217,12 @@ public class SendAnywhere_SendReceivie_Activity extends AppCompatActivity {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This reopens the same screen in the same mode. Only the send branch finishes the
-                // current instance; the receive branch leaves it on the back stack.
+                // This reopens the same screen in the same mode and finishes the current instance.
                 if (receiveCard != null) {
                     Intent intent = new Intent(SendAnywhere_SendReceivie_Activity.this, SendAnywhere_SendReceivie_Activity.class);
                     intent.putExtra("receivecard", "receivecard");
                     startActivity(intent);
+                    finish();
                 } else {
                     Intent intent = new Intent(SendAnywhere_SendReceivie_Activity.this, SendAnywhere_SendReceivie_Activity.class);
                     intent.putExtra("sendcard", "sendcard");

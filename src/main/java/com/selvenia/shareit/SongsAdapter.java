@@ -72,6 +72,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ItemHolder> 
                 .build());
 
         final File file =new File(audioList.get(pos).getData());
+        itemHolder.checkBox.setOnCheckedChangeListener(null);
         if(MainActivity.filesToBeSentSet.contains(file)){
             itemHolder.checkBox.setChecked(true);
         }else{

@@ -75,6 +75,11 @@ public class HistoryTest {
         assertEquals(SendAnywhere_History_Vieweractivity.class.getName(), view.getComponent().getClassName());
         assertEquals(mp3.getPath(), view.getStringExtra("audio"));
         assertEquals("b.mp3", view.getStringExtra("audioname"));
+
+        // Cancel reopens a clean Received list and finishes this one.
+        list.findViewById(R.id.cancle).performClick();
+        assertEquals("receivecard", shadowOf(list).getNextStartedActivity().getStringExtra("receivecard"));
+        assertTrue(list.isFinishing());
     }
 
     @Test

@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.selvenia.shareit.extra.receiver.ReceiverActivity;
 
 import org.junit.Before;
@@ -177,15 +179,28 @@ public class PickerTest {
     }
 
     @Test
-    public void musicTabListsSongsAndTicks() throws IOException {
-        File song = file("Music/song.mp3", 0);
-        Media.rows.put("/external/audio/media", Arrays.<Object[]>asList(new Object[]{
-                1, "song one", "artist", 1000, "album", song.getPath(), 0, 0, 0, 1, 7, null}));
+    public void musicTabListsSongsAndKeepsTicksWhenScrolled() throws IOException {
+        List<Object[]> songs = new ArrayList<>();
+        List<File> files = new ArrayList<>();
+        for (int i = 1; i <= 24; i++) {
+            String title = String.format("Track %02d", i);
+            files.add(file("Music/" + title + ".mp3", 0));
+            songs.add(new Object[]{i, title, "artist", 1000, "album", files.get(i - 1).getPath(), 0, 0, 0, 1, 7, null});
+        }
+        Media.rows.put("/external/audio/media", songs);
         Activity a = picker(R.id.tabMusic);
-        assertEquals("1", text(a, R.id.sizeing));
-        row(a.findViewById(R.id.videorcy), "song one").findViewById(R.id.cardview).performClick();
-        assertEquals(Arrays.asList(song), MainActivity.filesToBeSentSet);
-        assertEquals("Selected (1)", text(a, R.id.counting));
+        assertEquals("24", text(a, R.id.sizeing));
+        RecyclerView list = a.findViewById(R.id.videorcy);
+        row(list, "Track 01").findViewById(R.id.cardview).performClick();
+        row(list, "Track 02").findViewById(R.id.cardview).performClick();
+        assertEquals("Selected (2)", text(a, R.id.counting));
+
+        // Scrolling to the end and back rebinds recycled rows to other songs.
+        for (int i = 0; i < 40; i++) list.scrollBy(0, 100);
+        for (int i = 0; i < 40; i++) list.scrollBy(0, -100);
+        assertEquals(files.subList(0, 2), MainActivity.filesToBeSentSet);
+        assertEquals("Selected (2)", text(a, R.id.counting));
+        assertTrue(((CheckBox) row(list, "Track 02").findViewById(R.id.cbToBeSent)).isChecked());
     }
 
     @Test

@@ -20,8 +20,8 @@ import android.net.wifi.p2p.WifiP2pInfo;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -128,10 +128,13 @@ public class WifiDirectTest {
         app.sendBroadcast(new Intent(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION)
                 .putExtra(WifiP2pManager.EXTRA_P2P_DEVICE_LIST, new WifiP2pDeviceList(new ArrayList<>(Arrays.asList(device)))));
         idle();
-        ListView devices = scanning.get().deviceListView;
-        assertEquals("Waiting phone", devices.getAdapter().getItem(0));
+        RecyclerView devices = scanning.get().deviceListView;
+        View row = devices.getChildAt(0);
+        assertEquals("Waiting phone", ((TextView) row).getText().toString());
         P2pShadow.connectedTo = null;
-        devices.performItemClick(null, 0, 0);
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        devices.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        devices.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(device.deviceAddress, P2pShadow.connectedTo);
         return scanning;
     }

@@ -4,11 +4,10 @@ import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pDeviceList;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvenia.shareit.R;
+import com.selvenia.shareit.extra.RecyclerItemClickListener;
 import com.selvenia.shareit.extra.base.BaseActivity;
 import com.selvenia.shareit.extra.utils.Receiving_progress_Adapter;
 import com.selvenia.wifiscanner.listener.WifiP2PConnectionCallback;
@@ -40,7 +40,7 @@ public class SenderActivity extends BaseActivity implements
     public ProgressBar progressBar;
     public TextView emptyText;
     public RecyclerView receivedListView;
-    public ListView deviceListView;
+    public RecyclerView deviceListView;
     public ArrayList<WifiP2pDevice> devices = new ArrayList<>();
     /**
      * Set once a device is tapped; later peer lists no longer replace the screen.
@@ -64,15 +64,16 @@ public class SenderActivity extends BaseActivity implements
         findViewById(R.id.connection).setVisibility(View.GONE);
 
         // The device list goes into the layout's fragment container.
-        deviceListView = new ListView(this);
+        deviceListView = new RecyclerView(this);
+        deviceListView.setLayoutManager(new LinearLayoutManager(this));
         deviceListView.setVisibility(View.GONE);
         ((FrameLayout) findViewById(R.id.fragment_container)).addView(deviceListView);
-        deviceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        deviceListView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(View view, int position) {
                 redirectToProcessScreen(devices.get(position));
             }
-        });
+        }));
 
         // onCreate starts discovery, which calls back onInitiateDiscovery at once.
         wifiP2PService = new WifiP2PServiceImpl.Builder().
@@ -117,14 +118,27 @@ public class SenderActivity extends BaseActivity implements
 
     @Override
     public void redirectToDeviceListScreen() {
-        ArrayList<String> names = new ArrayList<>();
-        for (WifiP2pDevice device : devices) {
-            names.add(device.deviceName);
-        }
         rippleBackground.stopRippleAnimation();
         rippleBackground.setVisibility(View.GONE);
         updateTitle("Tap a device");
-        deviceListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        // One row per device, showing its name.
+        deviceListView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false)) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText(devices.get(position).deviceName);
+            }
+
+            @Override
+            public int getItemCount() {
+                return devices.size();
+            }
+        });
         deviceListView.setVisibility(View.VISIBLE);
     }
 
