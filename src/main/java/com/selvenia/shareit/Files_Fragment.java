@@ -34,12 +34,14 @@ public class Files_Fragment extends Fragment {
 
     /**
      * Returns the non-hidden entries of path in listFiles order and shows or hides the
-     * empty-folder label. path must be a readable directory, because listFiles returns null
-     * otherwise and the loop needs an array.
+     * empty-folder label. A folder that cannot be read lists as empty.
      */
     public static File[] getVisibleFiles(String path)
     {
          File[] tempfiles,files = new  File(path).listFiles();      //File[] files takes all files in an directory
+        if (files == null) {
+            files = new File[0];
+        }
         int len=0;
         for (File file : files)  //find visible files count
         {

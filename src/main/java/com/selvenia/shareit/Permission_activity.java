@@ -60,10 +60,9 @@ public class Permission_activity extends AppCompatActivity {
     public ImageView nextButton;
     public Location lastlocation;
     /**
-     * The field is static, so one dialog is shared by all instances of this screen, and it keeps a
-     * reference to the activity that created it.
+     * The dialog this screen shows. It keeps a reference to the activity that created it.
      */
-    public static ProgressDialog hotspotDialog;
+    public ProgressDialog hotspotDialog;
     public LocationManager locationManager;
     public WifiManager wifiManager;
     public ImageView storageImageView;
@@ -410,7 +409,7 @@ public class Permission_activity extends AppCompatActivity {
                             locationImageView.setImageResource(R.drawable.locationblackimg);
                             locationModeView.setImageResource(R.drawable.enable_allow);
                         }
-                        if((checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != (PackageManager.PERMISSION_GRANTED)) && (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == (PackageManager.PERMISSION_GRANTED)) && (checkSelfPermission(Manifest.permission.CAMERA) == (PackageManager.PERMISSION_GRANTED)) && (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == (PackageManager.PERMISSION_GRANTED)) && (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == (PackageManager.PERMISSION_GRANTED)))
+                        if((checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != (PackageManager.PERMISSION_GRANTED)) || (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != (PackageManager.PERMISSION_GRANTED)) || (checkSelfPermission(Manifest.permission.CAMERA) != (PackageManager.PERMISSION_GRANTED)) || (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != (PackageManager.PERMISSION_GRANTED)) || (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != (PackageManager.PERMISSION_GRANTED)))
                         {
                             storageImageView.setImageResource(R.drawable.storage);
                             storageModeView.setImageResource(R.drawable.enable_allow);
@@ -436,7 +435,7 @@ public class Permission_activity extends AppCompatActivity {
                             locationImageView.setImageResource(R.drawable.locationblackimg);
                             locationModeView.setImageResource(R.drawable.enable_allow);
                         }
-                        if((checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != (PackageManager.PERMISSION_GRANTED)) && (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == (PackageManager.PERMISSION_GRANTED)) && (checkSelfPermission(Manifest.permission.CAMERA) == (PackageManager.PERMISSION_GRANTED)) && (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == (PackageManager.PERMISSION_GRANTED)) && (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == (PackageManager.PERMISSION_GRANTED)))
+                        if((checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != (PackageManager.PERMISSION_GRANTED)) || (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != (PackageManager.PERMISSION_GRANTED)) || (checkSelfPermission(Manifest.permission.CAMERA) != (PackageManager.PERMISSION_GRANTED)) || (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != (PackageManager.PERMISSION_GRANTED)) || (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != (PackageManager.PERMISSION_GRANTED)))
                         {
                             storageImageView.setImageResource(R.drawable.storage);
                             storageModeView.setImageResource(R.drawable.enable_allow);
@@ -468,10 +467,10 @@ public class Permission_activity extends AppCompatActivity {
                         }
                         if(wifiManager.isWifiEnabled())
                         {
-                            wifiOffImageView.setImageResource(R.drawable.wifiblack);
+                            wifiOffImageView.setImageResource(R.drawable.wifioffblack);
                             wifiOffModeView.setImageResource(R.drawable.enable_allow);
                         }
-                        if((checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != (PackageManager.PERMISSION_GRANTED)) && (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == (PackageManager.PERMISSION_GRANTED)) && (checkSelfPermission(Manifest.permission.CAMERA) == (PackageManager.PERMISSION_GRANTED)) && (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == (PackageManager.PERMISSION_GRANTED)) && (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == (PackageManager.PERMISSION_GRANTED)))
+                        if((checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != (PackageManager.PERMISSION_GRANTED)) || (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != (PackageManager.PERMISSION_GRANTED)) || (checkSelfPermission(Manifest.permission.CAMERA) != (PackageManager.PERMISSION_GRANTED)) || (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != (PackageManager.PERMISSION_GRANTED)) || (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != (PackageManager.PERMISSION_GRANTED)))
                         {
                             storageImageView.setImageResource(R.drawable.storage);
                             storageModeView.setImageResource(R.drawable.enable_allow);
@@ -518,7 +517,7 @@ public class Permission_activity extends AppCompatActivity {
                            locationImageView.setImageResource(R.drawable.locationblackimg);
                            locationModeView.setImageResource(R.drawable.enable_allow);
                        }
-                       if((checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != (PackageManager.PERMISSION_GRANTED)) && (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == (PackageManager.PERMISSION_GRANTED)) && (checkSelfPermission(Manifest.permission.CAMERA) == (PackageManager.PERMISSION_GRANTED)) && (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == (PackageManager.PERMISSION_GRANTED)) && (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == (PackageManager.PERMISSION_GRANTED)))
+                       if((checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != (PackageManager.PERMISSION_GRANTED)) || (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != (PackageManager.PERMISSION_GRANTED)) || (checkSelfPermission(Manifest.permission.CAMERA) != (PackageManager.PERMISSION_GRANTED)) || (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != (PackageManager.PERMISSION_GRANTED)) || (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != (PackageManager.PERMISSION_GRANTED)))
                        {
                            storageImageView.setImageResource(R.drawable.storage);
                            storageModeView.setImageResource(R.drawable.enable_allow);
@@ -559,10 +558,13 @@ public class Permission_activity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        // Only the first three results are read. Their order follows the array passed in the
-        // storage click handler (write storage, read storage, camera), so the location and Wi-Fi
-        // entries never affect this row.
-        if ((grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults[1] == PackageManager.PERMISSION_GRANTED) && (grantResults[2] == PackageManager.PERMISSION_GRANTED)) {
+        // The row is done only when every permission asked in the storage click handler is
+        // granted. An interrupted request gives no results and leaves the row open.
+        boolean allGranted = grantResults.length > 0;
+        for (int grantResult : grantResults) {
+            allGranted &= grantResult == PackageManager.PERMISSION_GRANTED;
+        }
+        if (allGranted) {
             Log.d("apply444444", "onRequestPermissionsResult: apply111111");
             storageModeView.setImageResource(R.drawable.right);
             storageModeView.setEnabled(false);
@@ -628,8 +630,10 @@ public class Permission_activity extends AppCompatActivity {
 
     public final void requestLocationSettings() {
 
-        // This may be null when no fix is cached.
-        lastlocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+        // This may be null when no fix is cached, and is read only with the location permission.
+        if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            lastlocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+        }
 
         LocationRequest locationRequest = new LocationRequest();
         // Both intervals are 3000 ms. High accuracy is what makes the settings check ask for GPS.
@@ -653,7 +657,9 @@ public class Permission_activity extends AppCompatActivity {
                     case LocationSettingsStatusCodes.SUCCESS:
                         // All location settings are satisfied. The client can initialize location
                         // request here.
-                        lastlocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+                        if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                            lastlocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+                        }
 
                         break;
                     case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
@@ -678,5 +684,13 @@ public class Permission_activity extends AppCompatActivity {
         super.onBackPressed();
         finish();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
     }
 }

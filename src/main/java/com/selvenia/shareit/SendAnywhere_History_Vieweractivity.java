@@ -287,6 +287,9 @@ public class SendAnywhere_History_Vieweractivity extends AppCompatActivity imple
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) {
+                    return;
+                }
                 if (exoPlayer != null) {
 
                     int musicPositionSeconds = ((int) (exoPlayer.getCurrentPosition() / 1000));
@@ -411,6 +414,9 @@ public class SendAnywhere_History_Vieweractivity extends AppCompatActivity imple
 
         // Frees the player when the activity is destroyed.
         releasePlayer();
+        if (audioExtra != null) {
+            unbindService(serviceConnection);
+        }
     }
 
     @Override
@@ -530,9 +536,10 @@ public class SendAnywhere_History_Vieweractivity extends AppCompatActivity imple
             relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // stop() is used rather than pause() before leaving the dialog.
+                    // pause() keeps the player prepared, so the play icon resumes it when the user
+                    // comes back.
                     if (MediaPlayerService.mediaPlayer != null && MediaPlayerService.mediaPlayer.isPlaying()) {
-                        MediaPlayerService.mediaPlayer.stop();
+                        MediaPlayerService.mediaPlayer.pause();
                         pauseVideo.setVisibility(View.VISIBLE);
                         Log.d("fgfgfgg123", "onClick: Morgan");
                     }
@@ -549,10 +556,8 @@ public class SendAnywhere_History_Vieweractivity extends AppCompatActivity imple
 
                     if (MediaPlayerService.mediaPlayer != null && fromUser) {
 
-                        // The product is int arithmetic because MediaPlayer.getDuration returns
-                        // int. With 180000 ms and progress 50, this seeks to 90000 ms.
-                        float value = ((MediaPlayerService.mediaPlayer.getDuration() * progress) / 100);
-                        MediaPlayerService.mediaPlayer.seekTo((int) value);
+                        // The bar counts seconds, so progress 50 seeks to 50000 ms.
+                        MediaPlayerService.mediaPlayer.seekTo(progress * 1000);
                     }
                 }
 
@@ -607,12 +612,17 @@ public class SendAnywhere_History_Vieweractivity extends AppCompatActivity imple
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     if (MediaPlayerService.mediaPlayer != null) {
                         Log.d("ldklld", "run: inner");
-                        // The dialog bar is set to the position in whole seconds. For example,
-                        // 95000 ms gives 95.
+                        // The dialog bar is set to the position in whole seconds, out of the song's
+                        // length in seconds. For example, 95000 ms gives 95.
                         musicPositionSeconds = (MediaPlayerService.mediaPlayer.getCurrentPosition() / 1000);
-
+                        if (MediaPlayerService.mediaPlayer.isPlaying()) {
+                            seekBar.setMax(MediaPlayerService.mediaPlayer.getDuration() / 1000);
+                        }
                         seekBar.setProgress(musicPositionSeconds);
                         // Refreshes the activity's bottomSeekBar from exoPlayer, not this dialog's
                         // bar, and returns at once when there is no exoPlayer.
@@ -696,8 +706,7 @@ public class SendAnywhere_History_Vieweractivity extends AppCompatActivity imple
 
                     if (MediaPlayerService.mediaPlayer != null && fromUser) {
 
-                        float value = ((MediaPlayerService.mediaPlayer.getDuration() * progress) / 100);
-                        MediaPlayerService.mediaPlayer.seekTo((int) value);
+                        MediaPlayerService.mediaPlayer.seekTo(progress * 1000);
                     }
                 }
 
@@ -748,10 +757,15 @@ public class SendAnywhere_History_Vieweractivity extends AppCompatActivity imple
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     if (MediaPlayerService.mediaPlayer != null) {
                         Log.d("ldklld", "run: inner");
                         musicPositionSeconds = (MediaPlayerService.mediaPlayer.getCurrentPosition() / 1000);
-
+                        if (MediaPlayerService.mediaPlayer.isPlaying()) {
+                            seekBar.setMax(MediaPlayerService.mediaPlayer.getDuration() / 1000);
+                        }
                         seekBar.setProgress(musicPositionSeconds);
                         updateProgress();
                     }

@@ -52,12 +52,6 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
     public ServerSocket serverSocket;
     public ServerSocketThread serverThread;
 
-    public OutputStream outputStream;
-    public DataOutputStream dataOutputStream;
-    public InputStream inputStream;
-
-    public boolean isZipped;
-
     public static ArrayList<File> filesToBeSent;
 
     public static boolean zipFile(Sendanywhere_QrSend_activity activity, String sourcePath, String targetPath) {
@@ -212,6 +206,8 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
                 while (true) {
                     socket = serverSocket.accept();
                     new FileTxThread(socket).start();
+                    // FileTxThread closes it when its transfer ends.
+                    socket = null;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -230,6 +226,12 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
     // Sends the file count, all names, then per file a zipped flag, its size and its bytes.
     public class FileTxThread extends Thread {
         public Socket socket;
+
+        public OutputStream outputStream;
+        public DataOutputStream dataOutputStream;
+        public InputStream inputStream;
+
+        public boolean isZipped;
 
         public FileTxThread(Socket socket) {
             this.socket = socket;
@@ -258,9 +260,11 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
                         if (!makfile.exists()) {
                             makfile.mkdirs();
                         }
-                        zippedpath = makfile.getAbsolutePath() + "/" + f.getName() + ".zip";
+                        zippedpath = makfile.getAbsolutePath() + "/" + f.getName() + getId() + ".zip";
                         Log.d("zippedpath", "onHandleIntent: " + zippedpath);
-                        zipFile(Sendanywhere_QrSend_activity.this, f.getAbsolutePath(), zippedpath);
+                        if (!zipFile(Sendanywhere_QrSend_activity.this, f.getAbsolutePath(), zippedpath)) {
+                            throw new IOException("Could not zip " + f);
+                        }
 
                         f = new File(zippedpath);
                         File f1 = new File(f.getAbsolutePath());
@@ -278,11 +282,13 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
 
                         System.nanoTime();
                         int read;
-                        while ((read = inputStream.read(data)) != -1) {
-                            outputStream.write(data, 0, read);
+                        try {
+                            while ((read = inputStream.read(data)) != -1) {
+                                outputStream.write(data, 0, read);
+                            }
+                        } finally {
+                            inputStream.close();
                         }
-
-                        inputStream.close();
                     }
 
                         Log.d("lengthbatt", "onHandleIntent: "+f.length());
@@ -382,23 +388,28 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
             FileOutputStream dest = new FileOutputStream(_targetPath);
             ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
 
-            if (sourceFile.isDirectory()) {
-                zipDirectory(out, sourceFile, sourceFile.getParent().length());
-            } else {
-                byte data[] = new byte[2048];
-                FileInputStream fi = new FileInputStream(_sourcePath);
-                origin = new BufferedInputStream(fi, 2048);
+            try {
+                if (sourceFile.isDirectory()) {
+                    zipDirectory(out, sourceFile, sourceFile.getParent().length());
+                } else {
+                    byte data[] = new byte[2048];
+                    FileInputStream fi = new FileInputStream(_sourcePath);
+                    origin = new BufferedInputStream(fi, 2048);
 
-                ZipEntry entry = new ZipEntry(getFileName(_sourcePath));
-                out.putNextEntry(entry);
-                int count;
+                    ZipEntry entry = new ZipEntry(getFileName(_sourcePath));
+                    out.putNextEntry(entry);
+                    int count;
 
-                while ((count = origin.read(data, 0, 2048)) != -1) {
-                    out.write(data, 0, count);
+                    while ((count = origin.read(data, 0, 2048)) != -1) {
+                        out.write(data, 0, count);
+                    }
                 }
+            } finally {
+                if (origin != null) {
+                    origin.close();
+                }
+                out.close();
             }
-
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -420,13 +431,15 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
                 FileInputStream fis = new FileInputStream(path);
                 BufferedInputStream origin = new BufferedInputStream(fis, 2048);
                 ZipEntry ze = new ZipEntry(relativePath);
-                zos.putNextEntry(ze);
-                int len;
-                while ((len = origin.read(buf, 0, 2048)) != -1) {
-                    zos.write(buf, 0, len);
+                try {
+                    zos.putNextEntry(ze);
+                    int len;
+                    while ((len = origin.read(buf, 0, 2048)) != -1) {
+                        zos.write(buf, 0, len);
+                    }
+                } finally {
+                    origin.close();
                 }
-
-                origin.close();
             }
         }
     }
@@ -457,6 +470,12 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
                 e.printStackTrace();
                 break;
             }
+        }
+        try {
+            inputStream.close();
+            fileOutputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         System.out.println("after copyFile");
     }

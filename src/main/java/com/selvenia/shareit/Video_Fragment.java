@@ -60,10 +60,12 @@ public class Video_Fragment extends Fragment {
             do {
                 videoItemsHashSet.add(new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))));
             } while (cursor.moveToNext());
-
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return new ArrayList<File>(videoItemsHashSet);

@@ -78,10 +78,28 @@ public class PermissionActivityTest {
         a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
         assertEquals(R.drawable.storage, shown(a, R.id.storageimg));
         assertTrue(a.findViewById(R.id.storagemode).isEnabled());
+
+        // Storage and camera given, location refused: the row stays open, as Next still refuses.
+        answers[2] = PackageManager.PERMISSION_GRANTED;
+        for (int i = 0; i < answers.length; i++) {
+            if (asked.requestedPermissions[i].equals(ACCESS_FINE_LOCATION)) answers[i] = PackageManager.PERMISSION_DENIED;
+        }
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        assertEquals(R.drawable.storage, shown(a, R.id.storageimg));
+        assertTrue(a.findViewById(R.id.storagemode).isEnabled());
+
+        // An interrupted request answers with no results.
+        Arrays.fill(answers, PackageManager.PERMISSION_GRANTED);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        a.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        assertEquals(R.drawable.storage, shown(a, R.id.storageimg));
+        assertTrue(a.findViewById(R.id.storagemode).isEnabled());
     }
 
     @Test
     public void locationRowTakesTheSettingsResult() {
+        // The row works before the location permission is given.
+        shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         gps(false);
         Activity a = Robolectric.buildActivity(Permission_activity.class).setup().get();
         a.findViewById(R.id.locationmode).performClick();

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -93,6 +94,32 @@ public class QrTransferTest {
         scan("127.0.0.1");
         await(() -> "Could not receive files from 127.0.0.1".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(before, in.list());
+    }
+
+    @Test
+    public void twoReceiversAtOnceEachGetEveryFile() throws Exception {
+        // Larger than the socket buffers, so the first transfer is still going when the second receiver connects.
+        byte[] big = new byte[16 << 20];
+        new Random(2).nextBytes(big);
+        File a = write("big.bin", big), b = write("b.txt", "beta".getBytes());
+        ActivityController<Sendanywhere_QrSend_activity> sendCtl = Robolectric.buildActivity(Sendanywhere_QrSend_activity.class,
+                new Intent().putExtra("filesToBeSent", new ArrayList<>(Arrays.asList(a, b)))).setup();
+        File one = new File(ext, "one"), two = new File(ext, "two");
+        try {
+            await(() -> sendCtl.get().serverSocket != null);
+            try (Socket first = new Socket("127.0.0.1", 8080)) {
+                first.setSoTimeout(15000);
+                Thread.sleep(500);
+                try (Socket second = new Socket("127.0.0.1", 8080)) {
+                    second.setSoTimeout(15000);
+                    assertEquals(Arrays.asList("/big.bin", "/b.txt"), Sendanywhere_QrSend_activity.receiveFiles(second.getInputStream(), two));
+                }
+                assertEquals(Arrays.asList("/big.bin", "/b.txt"), Sendanywhere_QrSend_activity.receiveFiles(first.getInputStream(), one));
+            }
+            for (File f : new File[]{a, b}) same(f, new File(one, f.getName()), new File(two, f.getName()));
+        } finally {
+            sendCtl.pause().stop().destroy();
+        }
     }
 
     SendAnywhere_QRreceive_activity scan(String text) {

@@ -3,6 +3,7 @@ package com.selvenia.shareit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -21,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
@@ -105,7 +109,7 @@ public class ViewerTest {
     }
 
     @Test
-    public void audioPlaysPausesAndCancelStops() throws Exception {
+    public void audioPlaysPausesAndResumesAfterCancel() throws Exception {
         SendAnywhere_History_Vieweractivity a = open(SendAnywhere_History_Vieweractivity.class, "audio", file("s.mp3", "mp3"));
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MediaPlayerService.class.getName(), start.getComponent().getClassName());
@@ -119,7 +123,40 @@ public class ViewerTest {
         SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.pause).performClick();
         assertTrue(player.isPlaying());
         SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.canclelayout).performClick();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
         assertEquals(SendAnywhere_History_activity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // Back from the history, the play icon that cancel showed plays on.
+        SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.pause).performClick();
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void audioBarCountsTheSecondsOfALongSong() throws Exception {
+        File f = file("long.mp3", "mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(200000, 0));
+        open(SendAnywhere_History_Vieweractivity.class, "audio", f);
+        SendAnywhere_History_Vieweractivity.player1.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        MediaPlayer player = MediaPlayerService.mediaPlayer;
+        SeekBar bar = SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.mseekwar);
+        assertEquals(200, bar.getMax());
+        // The bar shows the second of the last tick, at most one behind the player.
+        assertEquals(player.getCurrentPosition() / 1000, bar.getProgress(), 1);
+        assertTrue(bar.getProgress() > 100);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 50, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(50000, player.getCurrentPosition());
+    }
+
+    @Test
+    public void closedViewerStopsItsTicks() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SendAnywhere_History_Vieweractivity.class).putExtra("audio", file("s.mp3", "mp3").getPath());
+        ActivityController<SendAnywhere_History_Vieweractivity> viewer = Robolectric.buildActivity(SendAnywhere_History_Vieweractivity.class, i).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        viewer.pause().stop().destroy();
+        SendAnywhere_History_Vieweractivity.player1.onDestroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(viewer.get().exoPlayer);
+        assertNull(MediaPlayerService.mediaPlayer);
     }
 }

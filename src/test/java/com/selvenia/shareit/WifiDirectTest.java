@@ -22,12 +22,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvenia.shareit.extra.receiver.ReceiverActivity;
 import com.selvenia.shareit.extra.sender.SenderActivity;
+import com.selvenia.shareit.extra.utils.Receiving_progress_Adapter;
 import com.selvenia.wifiscanner.service.WifiP2PServiceImpl;
 
 import org.junit.Test;
@@ -41,10 +43,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -85,6 +89,10 @@ public class WifiDirectTest {
         assertEquals(b.getAbsolutePath(), shadowOf(r).getNextStartedActivity().getStringExtra("pdf"));
         s.receivedListView.getChildAt(1).findViewById(R.id.layout).performClick();
         assertEquals(new File(received, "b.pdf").getPath(), shadowOf(s).getNextStartedActivity().getStringExtra("pdf"));
+        r.sendingList.getChildAt(0).findViewById(R.id.layout).performClick();
+        offeredAsText(shadowOf(r).getNextStartedActivity(), "first file");
+        s.receivedListView.getChildAt(0).findViewById(R.id.layout).performClick();
+        offeredAsText(shadowOf(s).getNextStartedActivity(), "first file");
         waiting.pause().stop().destroy();
         scanning.pause().stop().destroy();
     }
@@ -109,6 +117,37 @@ public class WifiDirectTest {
         assertEquals("The files could not be received", s.emptyText.getText().toString());
         assertNull(s.receivedListView.getAdapter());
         scanning.pause().stop().destroy();
+    }
+
+    @Test
+    public void viewbackListKeepsTheQrButtonHiddenAndEveryRowFillsItsBar() throws Exception {
+        File a = new File(Environment.getExternalStorageDirectory(), "a.txt");
+        Files.write(a.toPath(), "a".getBytes());
+        ReceiverActivity r = Robolectric.buildActivity(ReceiverActivity.class, new Intent(app, ReceiverActivity.class)
+                .putExtra("filesToBeSent", new ArrayList<>(Arrays.asList(a, a))).putExtra("viewback", "viewback")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, r.qrButton.getVisibility());
+        assertEquals(View.GONE, r.connectionText.getVisibility());
+
+        // A RecyclerView may create several holders before it binds them.
+        RecyclerView.Adapter<?>[] lists = {r.sendingList.getAdapter(), new Receiving_progress_Adapter(new ArrayList<>(Arrays.asList("/a.txt", "/a.txt")), r)};
+        for (RecyclerView.Adapter list : lists) {
+            RecyclerView.ViewHolder first = list.createViewHolder(r.sendingList, 0);
+            list.createViewHolder(r.sendingList, 0);
+            list.bindViewHolder(first, 0);
+            assertEquals(100, ((ProgressBar) first.itemView.findViewById(R.id.pb)).getProgress());
+        }
+    }
+
+    /** A text file goes to the apps that view text, through a Uri that they may read. */
+    private void offeredAsText(Intent started, String text) throws Exception {
+        assertEquals(Intent.ACTION_CHOOSER, started.getAction());
+        Intent view = started.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", view.getType());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = app.getContentResolver().openInputStream(view.getData())) {
+            assertArrayEquals(text.getBytes(), in.readAllBytes());
+        }
     }
 
     /** Receive mode with every condition met, Next, then a peers broadcast and a tap on the listed device. */

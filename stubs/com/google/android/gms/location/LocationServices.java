@@ -1,9 +1,12 @@
 // Stand-in for Google Play services location: the last location and the settings check come from
 // the device's LocationManager (reached through the connected GoogleApiClient) and its GPS provider.
+// As the real service does, it gives the last location only to an app holding a location permission.
 package com.google.android.gms.location;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -21,6 +24,10 @@ public class LocationServices {
     public static class FusedLocationProviderApi {
         // Null when the GPS provider has no fix cached.
         public Location getLastLocation(GoogleApiClient client) {
+            if (client.context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && client.context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("The last location needs a location permission");
+            }
             return ((LocationManager) client.services.get(API)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
         }
     }

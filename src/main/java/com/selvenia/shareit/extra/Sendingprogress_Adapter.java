@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvenia.shareit.R;
@@ -121,7 +122,7 @@ public Bitmap createVideoThumbNail(final String path) {
         //getting done progress
         holder.progressBar.setProgress(100);
 
-        Sendingprogress_Adapter.MyViewHolder.progressBar.setProgressTintList( ColorStateList.valueOf(Color.GREEN) );
+        holder.progressBar.setProgressTintList( ColorStateList.valueOf(Color.GREEN) );
 
         if (currentFile.isDirectory()) {
             MyViewHolder.getAlbumArt(holder)
@@ -214,23 +215,22 @@ holder.itemLayout.setOnClickListener(new View.OnClickListener() {
              else if (extension.endsWith("msword")) {
                         Log.d("comingg11", "onClick: coming");
                         String str=path;
-                        Uri e1 = Uri.fromFile(new File(str));
+                        Uri e1 = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(str));
                         Intent words = new Intent();
                         // NEW_TASK lets startActivity run from a context that is not an Activity.
-                        words.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        words.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         words.setAction(Intent.ACTION_VIEW);
                         words.setDataAndType(e1, "application/msword");
                         context.startActivity(words);
 
             }
             else{
-                // Every other recognised type is sent to ACTION_VIEW with the APK MIME type,
-                // whatever the file actually contains.
+                // Every other recognised type is offered to the apps that view that MIME type.
                 String str=path;
-                        Uri e1 = Uri.fromFile(new File(str));
-                        Intent excel = new Intent(Intent.ACTION_VIEW).setDataAndType(e1, "application/vnd.android.package-archive");
+                        Uri e1 = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(str));
+                        Intent excel = new Intent(Intent.ACTION_VIEW).setDataAndType(e1, extension).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                        context.startActivity(excel);
+                        context.startActivity(Intent.createChooser(excel, name));
 
 
             }
@@ -259,7 +259,7 @@ holder.itemLayout.setOnClickListener(new View.OnClickListener() {
     public static class MyViewHolder extends RecyclerView.ViewHolder {
 
 
-        public static ProgressBar progressBar;
+        public ProgressBar progressBar;
         public ImageView albumArt;
         public TextView mSongName;
         public TextView size;

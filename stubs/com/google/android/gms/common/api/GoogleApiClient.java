@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' GoogleApiClient: holds the Context, and on connect() gets the
-// system service of each added Api (LocationServices.API: the LocationManager).
+// system service of each added Api (LocationServices.API: the LocationManager); disconnect() drops them.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -16,6 +16,10 @@ public class GoogleApiClient {
         for (Api api : apis) {
             services.put(api, context.getSystemService(api.serviceName));
         }
+    }
+
+    public void disconnect() {
+        services.clear();
     }
 
     public static class Builder {

@@ -58,9 +58,9 @@ public class ReceiverActivity extends BaseActivity implements
     public static ArrayList<File> filesToBeSent;
     public RecyclerView sendingList;
     public String viewBack;
-    public static RippleBackground rippleBackground1;
+    public RippleBackground rippleBackground1;
     /**
-     * Holds the most recently created instance, set in onCreate.
+     * Holds the most recently created instance, set in onCreate and cleared when it is destroyed.
      */
     public static ReceiverActivity rcv;
     public RelativeLayout progressLayout;
@@ -144,12 +144,15 @@ public class ReceiverActivity extends BaseActivity implements
         if(!rippleRunning)
         {
             // Starts the ripple. After 3000 ms the prompt text slides in and the QR button
-            // appears.
+            // appears, unless the file list is showing by then.
             rippleBackground1.startRippleAnimation();
             rippleRunning=true;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (viewBack != null || transferDone) {
+                        return;
+                    }
                     Animation animation = AnimationUtils.loadAnimation(ReceiverActivity.this, R.anim.slide_in_right);
                     animation.reset();
                     connectionText.startAnimation(animation);
@@ -398,6 +401,9 @@ public class ReceiverActivity extends BaseActivity implements
     public void onDestroy() {
         super.onDestroy();
         wifiP2PService.onDestroy();
+        if (rcv == this) {
+            rcv = null;
+        }
     }
 
 

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvenia.shareit.R;
@@ -98,10 +99,8 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
         Log.d("gggggsize", "onBindViewHolder: "+receivesize11);
         holder.mSongName.setText(receivefilepathname);
         holder.size.setText(receivesize11);
-        // progressBar is static, so this sets the bar of the most recently created holder, which
-        // need not be this row's.
-        MyViewHolder.progressBar.setProgress(100);
-        MyViewHolder.progressBar.setProgressTintList(ColorStateList.valueOf(Color.GREEN));
+        holder.progressBar.setProgress(100);
+        holder.progressBar.setProgressTintList(ColorStateList.valueOf(Color.GREEN));
 
 
 
@@ -114,7 +113,7 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
 
         // Directories are checked first because guessing a type from a folder name would usually
         // give null.
-        if (receivefile.isDirectory()) {
+        if (entry.isDirectory()) {
             holder.getAlbumArt(holder).setImageResource(R.drawable.folder);
         }
         else {
@@ -225,11 +224,11 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
                        Log.d("comingg11", "onClick: coming");
                       final String msPath = realfilepathname;
                       File file = new File(msPath);
-                      Uri path = Uri.fromFile(file);
+                      Uri path = FileProvider.getUriForFile(getContext(Receiving_progress_Adapter.this), getContext(Receiving_progress_Adapter.this).getPackageName() + ".fileprovider", file);
                         Intent objIntent = new Intent();
-                        // This flag lets startActivity run from a context that is not an Activity.
+                        // NEW_TASK lets startActivity run from a context that is not an Activity.
                         // The other branches do not set it.
-                        objIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        objIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         objIntent.setAction(android.content.Intent.ACTION_VIEW);
                         objIntent.setDataAndType(path, "application/msword");
                         getContext(Receiving_progress_Adapter.this).startActivity(objIntent);
@@ -238,9 +237,9 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
                     else {
                         final String path = realfilepathname;
                         File file = new File(path);
-                        Uri apkUri = Uri.fromFile(file);
-                        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(apkUri, "application/vnd.android.package-archive");
-                        getContext(Receiving_progress_Adapter.this).startActivity(intent);
+                        Uri apkUri = FileProvider.getUriForFile(getContext(Receiving_progress_Adapter.this), getContext(Receiving_progress_Adapter.this).getPackageName() + ".fileprovider", file);
+                        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(apkUri, extension).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        getContext(Receiving_progress_Adapter.this).startActivity(Intent.createChooser(intent, receivefilenameget));
                     }
                 }
                 else {
@@ -306,7 +305,7 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
      * about 2 s starting from 0. progressStatus is never reset here, so once it reaches 100 later
      * calls end at once.
      */
-    public static void pro() {
+    public static void pro(final MyViewHolder holder) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -322,7 +321,7 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
                         public void run() {
                             // This reads the static field when it runs, so the bar may skip to a
                             // later value than the one that was posted.
-                            MyViewHolder.progressBar.setProgress(progressStatus);
+                            holder.progressBar.setProgress(progressStatus);
                         }
                     });
                 }
@@ -345,7 +344,7 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
          public RelativeLayout itemLayout;
 
 
-        public static ProgressBar progressBar;
+        public ProgressBar progressBar;
 
         public MyViewHolder(@NonNull View itemView) {
 
@@ -356,8 +355,6 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
             itemLayout =itemView.findViewById(R.id.layout);
            size = itemView.findViewById(R.id.size1);
 
-             // Every new holder overwrites the shared static bar, so only the last inflated row's
-             // bar is reachable.
              progressBar = itemView.findViewById(R.id.pb);
         }
 
