@@ -62,9 +62,9 @@ public class FileListAdapter extends ArrayAdapter<File> {
         Log.d("filebatao", "getView: "+file);
         if(file!=null)
         {
-            TextView tvFileName = (TextView)view.findViewById(R.id.tvFileName);
-            ImageView ivFileType = (ImageView) view.findViewById(R.id.ivFileType);
-            CheckBox cbToBeSent=(CheckBox)view.findViewById(R.id.cbToBeSent);
+            TextView tvFileName = view.findViewById(R.id.tvFileName);
+            ImageView ivFileType = view.findViewById(R.id.ivFileType);
+            CheckBox cbToBeSent=view.findViewById(R.id.cbToBeSent);
             //textview
             tvFileName.setText(file.getName());
             Log.d("nameing", "getView: "+file.getName());

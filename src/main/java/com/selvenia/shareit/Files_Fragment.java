@@ -72,10 +72,10 @@ public class Files_Fragment extends Fragment {
     {
 
         rootView=inflater.inflate(R.layout.fragment_files_,container,false);
-        listView=(ListView)rootView.findViewById(R.id.lvFiles);
-        tvFolderEmpty=(TextView)rootView.findViewById(R.id.tvFolderEmpty);
-        tvCurrentFolder=(TextView)rootView.findViewById(R.id.tvCurrentFolder);
-        folderScroll=(HorizontalScrollView)rootView.findViewById(R.id.hsvFolderScroll);
+        listView=rootView.findViewById(R.id.lvFiles);
+        tvFolderEmpty=rootView.findViewById(R.id.tvFolderEmpty);
+        tvCurrentFolder=rootView.findViewById(R.id.tvCurrentFolder);
+        folderScroll=rootView.findViewById(R.id.hsvFolderScroll);
 
         // Browsing restarts at the external storage root every time the view is created.
         All_Tab_Acivity.currentDirectoryPath= Environment.getExternalStorageDirectory().getAbsolutePath();

@@ -155,10 +155,10 @@ public class GalleryImages_Adapter extends RecyclerView.Adapter<GalleryImages_Ad
         public TextView nameView;
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = (ImageView)itemView.findViewById(R.id.imageView);
-            checkBox= (CheckBox)itemView.findViewById(R.id.cbToBeSent);
-            cardView=(CardView)itemView.findViewById(R.id.cardview);
-            nameView=(TextView)itemView.findViewById(R.id.imgname);
+            imageView = itemView.findViewById(R.id.imageView);
+            checkBox= itemView.findViewById(R.id.cbToBeSent);
+            cardView=itemView.findViewById(R.id.cardview);
+            nameView=itemView.findViewById(R.id.imgname);
         }
     }
 }

@@ -156,11 +156,11 @@ public class Gallery_Videoes_Adapter extends RecyclerView.Adapter<Gallery_Videoe
         public TextView nameView;
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = (ImageView)itemView.findViewById(R.id.imageView);
-            checkBox= (CheckBox)itemView.findViewById(R.id.cbToBeSent);
-            pauseIcon=(ImageView)itemView.findViewById(R.id.iconpause);
-            cardView=(CardView)itemView.findViewById(R.id.cardview);
-            nameView=(TextView)itemView.findViewById(R.id.imgname);
+            imageView = itemView.findViewById(R.id.imageView);
+            checkBox= itemView.findViewById(R.id.cbToBeSent);
+            pauseIcon=itemView.findViewById(R.id.iconpause);
+            cardView=itemView.findViewById(R.id.cardview);
+            nameView=itemView.findViewById(R.id.imgname);
         }
     }
 }

@@ -23,10 +23,10 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        openChecklist((Button) findViewById(R.id.send), null);
-        openChecklist((Button) findViewById(R.id.receive), "Qreceive");
-        openChecklist((Button) findViewById(R.id.scanqr), "scanqr");
-        openChecklist((Button) findViewById(R.id.history), "history");
+        openChecklist(findViewById(R.id.send), null);
+        openChecklist(findViewById(R.id.receive), "Qreceive");
+        openChecklist(findViewById(R.id.scanqr), "scanqr");
+        openChecklist(findViewById(R.id.history), "history");
     }
 
     public final void openChecklist(Button entry, final String mode) {

@@ -91,27 +91,27 @@ public class SendAnywhere_History_Vieweractivity extends AppCompatActivity imple
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_anywhere__history__vieweractivity);
-        imageViewer = (ImageView) findViewById(R.id.viewer);
-        playerView = (PlayerView) findViewById(R.id.videoFullScreenPlayer);
-        playVideo = (ImageView) findViewById(R.id.bottom_play);
-        pauseVideo = (ImageView) findViewById(R.id.bottom_pause);
-        bottomSeekBar = (SeekBar) findViewById(R.id.bottom_seekbr);
-        seekBackButton = (ImageView) findViewById(R.id.back_seek_bar);
-        seekForwardButton = (ImageView) findViewById(R.id.next_seek_bar);
-        topLayout = (LinearLayout) findViewById(R.id.top2);
-        videoControlLayout = (LinearLayout) findViewById(R.id.video_control);
-        pdfView = (PDFView) findViewById(R.id.pdfView);
+        imageViewer = findViewById(R.id.viewer);
+        playerView = findViewById(R.id.videoFullScreenPlayer);
+        playVideo = findViewById(R.id.bottom_play);
+        pauseVideo = findViewById(R.id.bottom_pause);
+        bottomSeekBar = findViewById(R.id.bottom_seekbr);
+        seekBackButton = findViewById(R.id.back_seek_bar);
+        seekForwardButton = findViewById(R.id.next_seek_bar);
+        topLayout = findViewById(R.id.top2);
+        videoControlLayout = findViewById(R.id.video_control);
+        pdfView = findViewById(R.id.pdfView);
         progressExtra = getIntent().getStringExtra("progress");
         audioExtra = getIntent().getStringExtra("audio");
         Log.d("audiii", "onCreate: " + audioExtra);
-        nextvideo = (ImageView) findViewById(R.id.nextVideo);
-        prevvideo = (ImageView) findViewById(R.id.previousvideo);
+        nextvideo = findViewById(R.id.nextVideo);
+        prevvideo = findViewById(R.id.previousvideo);
 
-        canclelayout = (RelativeLayout) findViewById(R.id.canclelayout);
+        canclelayout = findViewById(R.id.canclelayout);
         // These ids match seekForwardButton and seekBackButton, so these fields hold the same two
         // views.
-        nextSeekBar = (ImageView) findViewById(R.id.next_seek_bar);
-        previousSeekBar = (ImageView) findViewById(R.id.back_seek_bar);
+        nextSeekBar = findViewById(R.id.next_seek_bar);
+        previousSeekBar = findViewById(R.id.back_seek_bar);
         imagePath = getIntent().getStringExtra("image");
         videoPath = getIntent().getStringExtra("video");
         // Static and read from the same "audio" extra as audioExtra. Each new instance overwrites
@@ -119,7 +119,7 @@ public class SendAnywhere_History_Vieweractivity extends AppCompatActivity imple
         audiopath = getIntent().getStringExtra("audio");
         audioName = getIntent().getStringExtra("audioname");
         // Both lookups use R.id.pdfView, so this is the same view as pdfView.
-        pdfViewSecondary = (PDFView) findViewById(R.id.pdfView);
+        pdfViewSecondary = findViewById(R.id.pdfView);
 
 
         Log.d("videouri", "onCreate: " + videoPath);
@@ -515,12 +515,12 @@ public class SendAnywhere_History_Vieweractivity extends AppCompatActivity imple
 
             // These locals shadow the static playVideo and pauseVideo fields. The listeners below
             // act on the dialog's icons, not on the activity's video controls.
-            final ImageView playVideo=(ImageView)SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.play);
+            final ImageView playVideo=SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.play);
 
-            final ImageView pauseVideo=(ImageView)SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.pause);
-            TextView textView=(TextView)SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.songname);
-            final SeekBar seekBar=(SeekBar)SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.mseekwar);
-            RelativeLayout relativeLayout=(RelativeLayout)SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.canclelayout);
+            final ImageView pauseVideo=SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.pause);
+            TextView textView=SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.songname);
+            final SeekBar seekBar=SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.mseekwar);
+            RelativeLayout relativeLayout=SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.canclelayout);
             Intent playerIntent=new Intent(this,MediaPlayerService.class);
             // Starting the service before binding keeps it running after the binding ends, so
             // playback can outlive this screen.
@@ -668,11 +668,11 @@ public class SendAnywhere_History_Vieweractivity extends AppCompatActivity imple
             SendAnywhere_History_Vieweractivity.musicDialog.setCancelable(false);
             SendAnywhere_History_Vieweractivity.musicDialog.setContentView(R.layout.music_dialoge);
 
-            final ImageView playVideo=(ImageView)SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.play);
-            final ImageView pauseVideo=(ImageView)SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.pause);
-            TextView textView=(TextView)SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.songname);
-            final SeekBar seekBar=(SeekBar)SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.mseekwar);
-            RelativeLayout relativeLayout=(RelativeLayout)SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.canclelayout);
+            final ImageView playVideo=SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.play);
+            final ImageView pauseVideo=SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.pause);
+            TextView textView=SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.songname);
+            final SeekBar seekBar=SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.mseekwar);
+            RelativeLayout relativeLayout=SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.canclelayout);
             Intent playerIntent=new Intent(this,MediaPlayerService.class);
             startService(playerIntent);
             bindService(playerIntent,serviceConnection, Context.BIND_AUTO_CREATE);

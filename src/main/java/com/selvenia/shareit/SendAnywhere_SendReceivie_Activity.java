@@ -55,17 +55,17 @@ public class SendAnywhere_SendReceivie_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_anywhere__send_receivie_);
 
-        transferList = (RecyclerView) findViewById(R.id.transferlist);
-        updateText = (TextView) findViewById(R.id.update);
-        emptyText = (TextView) findViewById(R.id.empty);
+        transferList = findViewById(R.id.transferlist);
+        updateText = findViewById(R.id.update);
+        emptyText = findViewById(R.id.empty);
         bSend = findViewById(R.id.bSend);
         counting = findViewById(R.id.counting);
         buttonsLayout = findViewById(R.id.llButtons);
         cancel = findViewById(R.id.cancle);
 
 
-        receiveCard = (String) getIntent().getStringExtra("receivecard");
-        sendCard = (String) getIntent().getStringExtra("sendcard");
+        receiveCard = getIntent().getStringExtra("receivecard");
+        sendCard = getIntent().getStringExtra("sendcard");
 
         // Cleared on every create, so selections from an earlier screen never carry over, and the
         // send button reports an empty selection until something is added.

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -115,7 +117,7 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             try {
                 while (length > 0) {
-                    int read = dataInputStream.read(buffer, 0, (int) Math.min((long) buffer.length, length));
+                    int read = dataInputStream.read(buffer, 0, (int) Math.min(buffer.length, length));
                     if (read == -1) {
                         throw new EOFException("Connection closed inside " + name);
                     }
@@ -137,13 +139,13 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_sendanywhere__qr_send_activity);
-        this.qrImageView = (ImageView) findViewById(R.id.imageView);
+        setContentView(R.layout.activity_sendanywhere__qr_send_activity);
+        this.qrImageView = findViewById(R.id.imageView);
         filesToBeSent = (ArrayList) getIntent().getSerializableExtra("filesToBeSent");
         Log.d("fileingsizing", "onCreate: " + filesToBeSent.size());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            getWindow().getDecorView().setSystemUiVisibility(9216);
-            getWindow().setStatusBarColor(-1);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getWindow().setStatusBarColor(Color.WHITE);
         }
         StatusBarLightMode(this);
 
@@ -460,12 +462,12 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
         byte[] buffer = new byte[1024];
         while (length > 0) {
             try {
-                int read = inputStream.read(buffer, 0, (int) Math.min((long) 1024, length));
+                int read = inputStream.read(buffer, 0, (int) Math.min(1024, length));
                 if (read == 0) {
                     break;
                 }
                 fileOutputStream.write(buffer, 0, read);
-                length -= (long) read;
+                length -= read;
             } catch (IOException e) {
                 e.printStackTrace();
                 break;
@@ -495,7 +497,7 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
                 if (dark) {
                     meizuFlags |= darkFlag;
                 } else {
-                    meizuFlags &= darkFlag ^ -1;
+                    meizuFlags &= ~darkFlag;
                 }
                 declaredField2.setInt(attributes, meizuFlags);
                 window.setAttributes(attributes);
@@ -529,7 +531,7 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (dark) {
-                        activity.getWindow().getDecorView().setSystemUiVisibility(9216);
+                        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                     } else {
                         activity.getWindow().getDecorView().setSystemUiVisibility(0);
                     }
@@ -542,7 +544,7 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
     }
 
     public static int StatusBarLightMode(Activity activity) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return 0;
         }
         if (MIUISetStatusBarLightMode(activity, true)) {
@@ -554,7 +556,7 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return 0;
         }
-        activity.getWindow().getDecorView().setSystemUiVisibility(9216);
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         return 3;
     }
 

@@ -36,9 +36,9 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ItemHolder> 
 
         public ItemHolder(View view) {
             super(view);
-            albumArtView = (ImageView) view.findViewById(R.id.album_art_image_view);
-            mSongName = (TextView) view.findViewById(R.id.song_name);
-            checkBox=(view).findViewById(R.id.cbToBeSent);
+            albumArtView = view.findViewById(R.id.album_art_image_view);
+            mSongName = view.findViewById(R.id.song_name);
+            checkBox=view.findViewById(R.id.cbToBeSent);
             cardView=view.findViewById(R.id.cardview);
         }
     }

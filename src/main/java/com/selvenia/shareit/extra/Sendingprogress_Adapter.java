@@ -114,7 +114,7 @@ public Bitmap createVideoThumbNail(final String path) {
         File file = new File(filpath);
         // Integer division truncates, so 1536 bytes shows "1kb" and anything under 1024 bytes
         // shows "0kb".
-        String count = String.valueOf(file.length() / (long) 1024);
+        String count = String.valueOf(file.length() / 1024);
         String s = Integer.parseInt(count) + "kb";
 
         holder.size.setText(s);
