@@ -56,10 +56,6 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
 
     public static ArrayList<File> filesToBeSent;
 
-    public static boolean zipFile(Sendanywhere_QrSend_activity activity, String sourcePath, String targetPath) {
-        return activity.zipToFile(sourcePath, targetPath);
-    }
-
     public static void unzip(File zipFile, File targetDirectory) throws IOException {
         System.out.println(zipFile);
         System.out.println(targetDirectory);
@@ -264,7 +260,7 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
                         }
                         zippedpath = makfile.getAbsolutePath() + "/" + f.getName() + getId() + ".zip";
                         Log.d("zippedpath", "onHandleIntent: " + zippedpath);
-                        if (!zipFile(Sendanywhere_QrSend_activity.this, f.getAbsolutePath(), zippedpath)) {
+                        if (!zipToFile(f.getAbsolutePath(), zippedpath)) {
                             throw new IOException("Could not zip " + f);
                         }
 
@@ -309,7 +305,7 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
                             createfile.createNewFile();
                         long startTime = System.nanoTime();
                             Log.d("dhfjhg", "onHandleIntent: "+ f.length());
-                            copyFile(Sendanywhere_QrSend_activity.this, inputStream, new FileOutputStream(createfile), f.length());
+                            copyBytes(inputStream, new FileOutputStream(createfile), f.length());
 
                         if (isZipped) {
 
@@ -332,7 +328,7 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
                         createfile.createNewFile();
                         long startTime = System.nanoTime();
                         Log.d("dhfjhg", "onHandleIntent: "+ f.length());
-                        copyFile(Sendanywhere_QrSend_activity.this, inputStream, new FileOutputStream(createfile), f.length());
+                        copyBytes(inputStream, new FileOutputStream(createfile), f.length());
                         if (isZipped) {
                             File unziping = new File(Environment.getExternalStorageDirectory() + "/.SendAnywhere/Folders");
                             if (!unziping.exists()) {
@@ -370,10 +366,6 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
                 }
             }
         }
-    }
-
-    public static void copyFile(Sendanywhere_QrSend_activity activity, InputStream inputStream, FileOutputStream fileOutputStream, long length) {
-        activity.copyBytes(inputStream, fileOutputStream, length);
     }
 
     @Override

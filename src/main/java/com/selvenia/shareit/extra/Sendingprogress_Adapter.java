@@ -125,8 +125,7 @@ public Bitmap createVideoThumbNail(final String path) {
         holder.progressBar.setProgressTintList( ColorStateList.valueOf(Color.GREEN) );
 
         if (currentFile.isDirectory()) {
-            MyViewHolder.getAlbumArt(holder)
-                    .setImageResource(R.drawable.folder);
+            holder.albumArt.setImageResource(R.drawable.folder);
 
         } else {
 
@@ -135,8 +134,7 @@ public Bitmap createVideoThumbNail(final String path) {
             // checks for pdf, msword and APK.
             final String extension = URLConnection.guessContentTypeFromName(currentFile.getName());
             if (extension == null) {
-                MyViewHolder.getAlbumArt(holder)
-                        .setImageResource(R.drawable.folder);
+                holder.albumArt.setImageResource(R.drawable.folder);
 
             } else if (extension.startsWith("image")) {
                 String imagePath = currentFile.getAbsolutePath();
@@ -144,22 +142,18 @@ public Bitmap createVideoThumbNail(final String path) {
 
                 Uri imageuri = Uri.fromFile(new File(imagePath));
 
-                MyViewHolder.getAlbumArt(holder).setImageURI(imageuri);
+                holder.albumArt.setImageURI(imageuri);
 
             } else if (extension.startsWith("audio")) {
-                MyViewHolder.getAlbumArt(holder)
-                        .setImageResource(R.drawable.default_art);
+                holder.albumArt.setImageResource(R.drawable.default_art);
 
             } else if (extension.startsWith("video")) {
                         Bitmap  bitmap=createVideoThumbNail(currentFile.getAbsolutePath());
-                MyViewHolder.getAlbumArt(holder)
-                        .setImageBitmap(bitmap);
+                holder.albumArt.setImageBitmap(bitmap);
             }else if (extension.endsWith("pdf")) {
-                MyViewHolder.getAlbumArt(holder)
-                        .setImageResource(R.drawable.pdficon);
+                holder.albumArt.setImageResource(R.drawable.pdficon);
             }else if (extension.endsWith("msword")) {
-                MyViewHolder.getAlbumArt(holder)
-                        .setImageResource(R.drawable.docicon);
+                holder.albumArt.setImageResource(R.drawable.docicon);
             }
             else if (extension.endsWith("vnd.android.package-archive")) {
 
@@ -170,9 +164,9 @@ public Bitmap createVideoThumbNail(final String path) {
                 PackageInfo info = pm.getPackageArchiveInfo(filpath1, PackageManager.GET_ACTIVITIES);
                 if(info != null) {
                     Bitmap bicon = drawableToBitmap(info.applicationInfo.loadIcon(context.getPackageManager()));
-                    MyViewHolder.getAlbumArt(holder).setImageBitmap(bicon);
+                    holder.albumArt.setImageBitmap(bicon);
                 }else {
-                    MyViewHolder.getAlbumArt(holder).setImageResource(R.drawable.folder);
+                    holder.albumArt.setImageResource(R.drawable.folder);
                 }
 
             }
@@ -264,14 +258,6 @@ holder.itemLayout.setOnClickListener(new View.OnClickListener() {
         public TextView mSongName;
         public TextView size;
         public RelativeLayout itemLayout;
-
-
-        /**
-         * Returns the given holder's own ImageView; the method keeps no state of its own.
-         */
-        public static ImageView getAlbumArt(MyViewHolder holder) {
-            return holder.albumArt;
-        }
 
 
         public MyViewHolder(@NonNull View itemView) {

@@ -70,16 +70,6 @@ public class ReceiverActivity extends BaseActivity implements
     public boolean transferDone = false;
     public boolean rippleRunning=false;
     public Handler handler = new Handler();
-    public static boolean isTransferDone(ReceiverActivity receiverActivity) {
-        return receiverActivity.transferDone;
-    }
-
-    /**
-     * Returns the value just stored.
-     */
-    public static boolean setTransferDone(ReceiverActivity receiverActivity, boolean conn) {
-        return receiverActivity.transferDone = conn;
-    }
 
     @Override
     public void onBackPressed() {
@@ -330,8 +320,8 @@ public class ReceiverActivity extends BaseActivity implements
                 Sendingprogress_Adapter adapter = new Sendingprogress_Adapter(ReceiverActivity.filesToBeSent, ReceiverActivity.this);
                 sendingList.setAdapter(adapter);
                 Log.d("aaaaaa", "run: fhjskhgdg");
-                if (!isTransferDone(ReceiverActivity.this)) {
-                    setTransferDone(ReceiverActivity.this, true);
+                if (!transferDone) {
+                    transferDone = true;
 
                 }
 

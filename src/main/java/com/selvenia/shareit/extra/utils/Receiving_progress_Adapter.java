@@ -43,9 +43,9 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
     public ArrayList<String> paths;
     public int totalSize=0;
 
-    public Receiving_progress_Adapter(ArrayList<String> Songlist, Context cx) {
-        paths = Songlist;
-        context=cx;
+    public Receiving_progress_Adapter(ArrayList<String> paths, Context context) {
+        this.paths = paths;
+        this.context=context;
     }
 
     @Override
@@ -55,14 +55,6 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
         // receive_item, so the row uses default layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.receive_item, null);
         return new Receiving_progress_Adapter.MyViewHolder(view);
-    }
-
-    /**
-     * Static accessor so the anonymous click listener can reach the adapter's context through
-     * Receiving_progress_Adapter.this.
-     */
-    public static Context getContext(Receiving_progress_Adapter receiving_progress_adapter) {
-        return receiving_progress_adapter.context;
     }
 
     @Override
@@ -114,14 +106,14 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
         // Directories are checked first because guessing a type from a folder name would usually
         // give null.
         if (entry.isDirectory()) {
-            holder.getAlbumArt(holder).setImageResource(R.drawable.folder);
+            holder.albumArt.setImageResource(R.drawable.folder);
         }
         else {
             // The type is guessed from the file name's extension only. An unknown extension gives
             // null and shows the folder icon.
             String mimeType = URLConnection.guessContentTypeFromName(receivefile.getName());
             if(mimeType == null) {
-                holder.getAlbumArt(holder).setImageResource(R.drawable.folder);
+                holder.albumArt.setImageResource(R.drawable.folder);
             }
 
             else if(mimeType.startsWith("image")){
@@ -133,10 +125,10 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
                 File fileImg = new File(receivepathhhimg);
                Uri imageUri = Uri.fromFile(fileImg);
                 Log.d("ubata", "onBindViewHolder: "+imageUri);
-                holder.getAlbumArt(holder).setImageURI(imageUri);
+                holder.albumArt.setImageURI(imageUri);
             }
             else if(mimeType.startsWith("audio")){
-                holder.getAlbumArt(holder).setImageResource(R.drawable.default_art);
+                holder.albumArt.setImageResource(R.drawable.default_art);
             }
              else if(mimeType.startsWith("video")){
                 String filenameimg = receivefile.getAbsolutePath();
@@ -145,14 +137,14 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
                 String receivepathhhimg = externalStoragemg + filenameimg;
 
                 Bitmap imageFile=createVideoThumbNail(receivepathhhimg);
-                holder.getAlbumArt(holder).setImageBitmap(imageFile);
+                holder.albumArt.setImageBitmap(imageFile);
             }
 
             else if(mimeType.endsWith("pdf")){
-                holder.getAlbumArt(holder).setImageResource(R.drawable.pdficon);
+                holder.albumArt.setImageResource(R.drawable.pdficon);
             }
             else if(mimeType.endsWith("msword")){
-                holder.getAlbumArt(holder).setImageResource(R.drawable.docicon);
+                holder.albumArt.setImageResource(R.drawable.docicon);
             }
             else if(mimeType.endsWith("vnd.android.package-archive")){
 
@@ -171,10 +163,10 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
                     ApplicationInfo appInfo = info.applicationInfo;
 
                     Drawable icon = appInfo.loadIcon(pm);
-                    holder.getAlbumArt(holder).setImageBitmap(drawableToBitmap(icon));
+                    holder.albumArt.setImageBitmap(drawableToBitmap(icon));
 
                 }else{
-                    holder.getAlbumArt(holder).setImageResource(R.drawable.ic_style);
+                    holder.albumArt.setImageResource(R.drawable.ic_style);
                 }
             }
 
@@ -194,56 +186,56 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
                 if (extension != null) {
 
                     if (extension.startsWith("image")) {
-                        Intent intent = new Intent(getContext(Receiving_progress_Adapter.this), SendAnywhere_History_Vieweractivity.class);
+                        Intent intent = new Intent(context, SendAnywhere_History_Vieweractivity.class);
                         intent.putExtra("image", realfilepathname);
-                        getContext(Receiving_progress_Adapter.this).startActivity(intent);
+                        context.startActivity(intent);
 
                     } else if (extension.startsWith("video")) {
-                        Intent intent = new Intent(getContext(Receiving_progress_Adapter.this), SendAnywhere_History_Vieweractivity.class);
+                        Intent intent = new Intent(context, SendAnywhere_History_Vieweractivity.class);
                         intent.putExtra("video", realfilepathname);
-                        getContext(Receiving_progress_Adapter.this).startActivity(intent);
+                        context.startActivity(intent);
 
                     } else if (extension.startsWith("audio")) {
-                        Intent intent = new Intent(getContext(Receiving_progress_Adapter.this), SendAnywhere_History_Vieweractivity.class);
+                        Intent intent = new Intent(context, SendAnywhere_History_Vieweractivity.class);
                         intent.putExtra("audio", realfilepathname);
                         intent.putExtra("audioname", receivefilenameget);
                         intent.putExtra("progress","progress");
-                        getContext(Receiving_progress_Adapter.this).startActivity(intent);
+                        context.startActivity(intent);
                         Log.d("audiopath", "onClick: " + realfilepathname);
 
                     } else if (extension.endsWith("pdf")) {
                         final String pdfPath = realfilepathname;
                         File file = new File(pdfPath);
                         Uri path = Uri.fromFile(file);
-                        Intent intent = new Intent(getContext(Receiving_progress_Adapter.this), SendAnywhere_History_Vieweractivity.class);
+                        Intent intent = new Intent(context, SendAnywhere_History_Vieweractivity.class);
                         intent.putExtra("pdf", realfilepathname);
-                        getContext(Receiving_progress_Adapter.this).startActivity(intent);
+                        context.startActivity(intent);
                     }
 
                     else if(extension.endsWith("msword")){
                        Log.d("comingg11", "onClick: coming");
                       final String msPath = realfilepathname;
                       File file = new File(msPath);
-                      Uri path = FileProvider.getUriForFile(getContext(Receiving_progress_Adapter.this), getContext(Receiving_progress_Adapter.this).getPackageName() + ".fileprovider", file);
+                      Uri path = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                         Intent objIntent = new Intent();
                         // NEW_TASK lets startActivity run from a context that is not an Activity.
                         // The other branches do not set it.
                         objIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         objIntent.setAction(android.content.Intent.ACTION_VIEW);
                         objIntent.setDataAndType(path, "application/msword");
-                        getContext(Receiving_progress_Adapter.this).startActivity(objIntent);
+                        context.startActivity(objIntent);
 
                     }
                     else {
                         final String path = realfilepathname;
                         File file = new File(path);
-                        Uri apkUri = FileProvider.getUriForFile(getContext(Receiving_progress_Adapter.this), getContext(Receiving_progress_Adapter.this).getPackageName() + ".fileprovider", file);
+                        Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(apkUri, extension).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        getContext(Receiving_progress_Adapter.this).startActivity(Intent.createChooser(intent, receivefilenameget));
+                        context.startActivity(Intent.createChooser(intent, receivefilenameget));
                     }
                 }
                 else {
-                    Toast.makeText(getContext(Receiving_progress_Adapter.this), "Its a directory", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Its a directory", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -356,10 +348,6 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
            size = itemView.findViewById(R.id.size1);
 
              progressBar = itemView.findViewById(R.id.pb);
-        }
-
-        public static ImageView getAlbumArt(MyViewHolder albumArt1) {
-            return albumArt1.albumArt;
         }
     }
 
