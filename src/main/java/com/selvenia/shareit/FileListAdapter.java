@@ -73,17 +73,17 @@ public class FileListAdapter extends ArrayAdapter<File> {
                 ivFileType.setImageResource(R.drawable.ic_folder);
             else {
                 // pick the icon from the MIME type guessed from the file name
-                String typee= URLConnection.guessContentTypeFromName(file.getName());
+                String type= URLConnection.guessContentTypeFromName(file.getName());
                 // guessContentTypeFromName returns null for names with no known extension. Those
                 // files get the generic icon, the same as any type that is not image, audio or
                 // video.
-                if (typee == null)
+                if (type == null)
                     ivFileType.setImageResource(R.drawable.ic_style);
-                else if (typee.startsWith("image"))
+                else if (type.startsWith("image"))
                     ivFileType.setImageResource(R.drawable.ic_image);
-                else if (typee.startsWith("audio"))
+                else if (type.startsWith("audio"))
                     ivFileType.setImageResource(R.drawable.ic_audiotrack);
-                else if (typee.startsWith("video"))
+                else if (type.startsWith("video"))
                     ivFileType.setImageResource(R.drawable.ic_videocam);
                 else
                     ivFileType.setImageResource(R.drawable.ic_style);

@@ -165,12 +165,12 @@ public class SendAnywhere_History_Vieweractivity extends AppCompatActivity imple
         PrintManager printManager = (PrintManager) getSystemService(PRINT_SERVICE);
 
 
-        String pdff = getIntent().getStringExtra("pdf");
-        Log.d("pdffile", "onCreate: " + pdff);
+        String pdfPath = getIntent().getStringExtra("pdf");
+        Log.d("pdffile", "onCreate: " + pdfPath);
 
 
-        if (pdff != null) {
-            pdfFile = new File(pdff);
+        if (pdfPath != null) {
+            pdfFile = new File(pdfPath);
             pdfView.setVisibility(View.VISIBLE);
 
             Log.d("pdfkapath", "onCreate: " + pdfFile);
@@ -477,16 +477,16 @@ public class SendAnywhere_History_Vieweractivity extends AppCompatActivity imple
 
     }
 
-    public static MediaPlayerService player1;
+    public static MediaPlayerService playerService;
     public static boolean serviceBound=false;
     /**
-     * Static, so every instance shares one binding callback. player1 and serviceBound reflect the
-     * last connection made through it.
+     * Static, so every instance shares one binding callback. playerService and serviceBound
+     * reflect the last connection made through it.
      */
     public static ServiceConnection serviceConnection=new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            SendAnywhere_History_Vieweractivity.player1=((MediaPlayerService.LocalBinder)service).getService();
+            SendAnywhere_History_Vieweractivity.playerService=((MediaPlayerService.LocalBinder)service).getService();
             SendAnywhere_History_Vieweractivity.serviceBound=true;
         }
 
@@ -496,7 +496,7 @@ public class SendAnywhere_History_Vieweractivity extends AppCompatActivity imple
         }
     };
     public static String playclick="Robin";
-    public static Handler mHandler1;
+    public static Handler musicHandler;
 
 
 
@@ -605,9 +605,9 @@ public class SendAnywhere_History_Vieweractivity extends AppCompatActivity imple
                 }
             });
 
-            // mHandler1 is static and reassigned on every dialog, so it always refers to the most
-            // recently created handler.
-            mHandler1 = new Handler();
+            // musicHandler is static and reassigned on every dialog, so it always refers to the
+            // most recently created handler.
+            musicHandler = new Handler();
 
             runOnUiThread(new Runnable() {
                 @Override
@@ -642,7 +642,7 @@ public class SendAnywhere_History_Vieweractivity extends AppCompatActivity imple
 
                     }
 
-                    mHandler1.postDelayed(this, 1000);
+                    musicHandler.postDelayed(this, 1000);
 
                 }
             });
@@ -752,7 +752,7 @@ public class SendAnywhere_History_Vieweractivity extends AppCompatActivity imple
                 }
             });
 
-            mHandler1 = new Handler();
+            musicHandler = new Handler();
 
             runOnUiThread(new Runnable() {
                 @Override
@@ -781,7 +781,7 @@ public class SendAnywhere_History_Vieweractivity extends AppCompatActivity imple
 
                     }
 
-                    mHandler1.postDelayed(this, 1000);
+                    musicHandler.postDelayed(this, 1000);
 
                 }
             });

@@ -167,14 +167,12 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
                         result = result + "Enter This Location on the Receiver: " + address.getHostAddress() + "\n";
                         ipAddress = address.getHostAddress();
                         Log.d("ismekyaa", "getIpAddress: " + ipAddress);
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(ipAddress);
                         MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
                             try {
-                            BitMatrix encode = multiFormatWriter.encode(sb.toString(), BarcodeFormat.QR_CODE, 200, 200);
-                            Log.d("tqbataoo", "getIpAddress: "+sb.toString());
-                            Bitmap createBitmap = new BarcodeEncoder().createBitmap(encode);
-                            this.qrImageView.setImageBitmap(createBitmap);
+                            BitMatrix bitMatrix = multiFormatWriter.encode(ipAddress, BarcodeFormat.QR_CODE, 200, 200);
+                            Log.d("tqbataoo", "getIpAddress: "+ipAddress);
+                            Bitmap qrBitmap = new BarcodeEncoder().createBitmap(bitMatrix);
+                            this.qrImageView.setImageBitmap(qrBitmap);
                         } catch (WriterException e) {
                             e.printStackTrace();
                         }
@@ -265,8 +263,7 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
                         }
 
                         f = new File(zippedpath);
-                        File f1 = new File(f.getAbsolutePath());
-                        Log.d("f1bataoo", "onHandleIntent: " + f1);
+                        Log.d("f1bataoo", "onHandleIntent: " + f);
                         System.out.println("sending zipped: true");
                         dataOutputStream.writeBoolean(true);
                     } else {
@@ -278,7 +275,6 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
                     inputStream = cr.openInputStream(Uri.parse("file://" + f.getAbsolutePath()));
                     if (inputStream != null) {
 
-                        System.nanoTime();
                         int read;
                         try {
                             while ((read = inputStream.read(data)) != -1) {
@@ -303,7 +299,6 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
                                 parentDir.mkdirs();
                             }
                             createfile.createNewFile();
-                        long startTime = System.nanoTime();
                             Log.d("dhfjhg", "onHandleIntent: "+ f.length());
                             copyBytes(inputStream, new FileOutputStream(createfile), f.length());
 
@@ -314,8 +309,6 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
                                 unziping.mkdirs();
                             }
                             unzip(createfile, unziping);
-                            String unzippedfilepath = unziping.getAbsolutePath() + "/" + createfile.getName();
-                            File originzip = new File(unzippedfilepath);
                             createfile.delete();
                         }
                     } else {
@@ -326,7 +319,6 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
                             parentDir.mkdirs();
                         }
                         createfile.createNewFile();
-                        long startTime = System.nanoTime();
                         Log.d("dhfjhg", "onHandleIntent: "+ f.length());
                         copyBytes(inputStream, new FileOutputStream(createfile), f.length());
                         if (isZipped) {
@@ -335,8 +327,6 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
                                 unziping.mkdirs();
                             }
                             unzip(createfile, unziping);
-                            String unzippedfilepath = unziping.getAbsolutePath() + "/" + createfile.getName();
-                            File originzip = new File(unzippedfilepath);
                             createfile.delete();
                         }
                     }
@@ -480,18 +470,18 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
         if (window != null) {
             try {
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                Field declaredField = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
-                Field declaredField2 = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
-                declaredField.setAccessible(true);
-                declaredField2.setAccessible(true);
-                int darkFlag = declaredField.getInt( null);
-                int meizuFlags = declaredField2.getInt(attributes);
+                Field darkFlagField = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
+                Field meizuFlagsField = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
+                darkFlagField.setAccessible(true);
+                meizuFlagsField.setAccessible(true);
+                int darkFlag = darkFlagField.getInt( null);
+                int meizuFlags = meizuFlagsField.getInt(attributes);
                 if (dark) {
                     meizuFlags |= darkFlag;
                 } else {
                     meizuFlags &= ~darkFlag;
                 }
-                declaredField2.setInt(attributes, meizuFlags);
+                meizuFlagsField.setInt(attributes, meizuFlags);
                 window.setAttributes(attributes);
                 result = true;
             } catch (Exception ignored) {

@@ -52,7 +52,7 @@ public class ViewerTest {
     public void reset() {
         MediaPlayerService.mediaPlayer = null;
         SendAnywhere_History_Vieweractivity.musicDialog = null;
-        SendAnywhere_History_Vieweractivity.player1 = null;
+        SendAnywhere_History_Vieweractivity.playerService = null;
     }
 
     private static File file(String name, String text) throws Exception {
@@ -113,7 +113,7 @@ public class ViewerTest {
         SendAnywhere_History_Vieweractivity a = open(SendAnywhere_History_Vieweractivity.class, "audio", file("s.mp3", "mp3"));
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MediaPlayerService.class.getName(), start.getComponent().getClassName());
-        SendAnywhere_History_Vieweractivity.player1.onStartCommand(start, 0, 1);
+        SendAnywhere_History_Vieweractivity.playerService.onStartCommand(start, 0, 1);
         MediaPlayer player = MediaPlayerService.mediaPlayer;
         assertTrue(player.isPlaying());
         assertEquals("s.mp3", ((TextView) SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.songname)).getText().toString());
@@ -135,7 +135,7 @@ public class ViewerTest {
         File f = file("long.mp3", "mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(200000, 0));
         open(SendAnywhere_History_Vieweractivity.class, "audio", f);
-        SendAnywhere_History_Vieweractivity.player1.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
+        SendAnywhere_History_Vieweractivity.playerService.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
         MediaPlayer player = MediaPlayerService.mediaPlayer;
         SeekBar bar = SendAnywhere_History_Vieweractivity.musicDialog.findViewById(R.id.mseekwar);
@@ -154,7 +154,7 @@ public class ViewerTest {
         ActivityController<SendAnywhere_History_Vieweractivity> viewer = Robolectric.buildActivity(SendAnywhere_History_Vieweractivity.class, i).setup();
         shadowOf(Looper.getMainLooper()).idle();
         viewer.pause().stop().destroy();
-        SendAnywhere_History_Vieweractivity.player1.onDestroy();
+        SendAnywhere_History_Vieweractivity.playerService.onDestroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(viewer.get().exoPlayer);
         assertNull(MediaPlayerService.mediaPlayer);

@@ -58,11 +58,11 @@ public class ReceiverActivity extends BaseActivity implements
     public static ArrayList<File> filesToBeSent;
     public RecyclerView sendingList;
     public String viewBack;
-    public RippleBackground rippleBackground1;
+    public RippleBackground rippleBackground;
     /**
      * Holds the most recently created instance, set in onCreate and cleared when it is destroyed.
      */
-    public static ReceiverActivity rcv;
+    public static ReceiverActivity instance;
     public RelativeLayout progressLayout;
     public TextView connectionText,emptyText;
     public ProgressBar progressBar;
@@ -88,10 +88,10 @@ public class ReceiverActivity extends BaseActivity implements
         Log.d("filesenr", "onCreate: "+filesToBeSent.size());
         sendingList = findViewById(R.id.sendinglist);
 
-        rippleBackground1 = findViewById(R.id.content1);
+        rippleBackground = findViewById(R.id.content1);
         centerImage = findViewById(R.id.centerImage1);
         progressBar =  findViewById(R.id.prog1);
-        rippleBackground1.setVisibility(View.VISIBLE);
+        rippleBackground.setVisibility(View.VISIBLE);
         pcImage=findViewById(R.id.pc1);
         pcImage.setVisibility(View.VISIBLE);
         progressBar =  findViewById(R.id.prog1);
@@ -101,7 +101,7 @@ public class ReceiverActivity extends BaseActivity implements
         // A non-null "viewback" extra shows the file list at once and hides the progress views and
         // the QR button.
         viewBack = getIntent().getStringExtra("viewback");
-        rcv=this;
+        instance=this;
         emptyText=findViewById(R.id.empty);
         connectionText.setVisibility(View.GONE);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -135,7 +135,7 @@ public class ReceiverActivity extends BaseActivity implements
         {
             // Starts the ripple. After 3000 ms the prompt text slides in and the QR button
             // appears, unless the file list is showing by then.
-            rippleBackground1.startRippleAnimation();
+            rippleBackground.startRippleAnimation();
             rippleRunning=true;
             handler.postDelayed(new Runnable() {
                 @Override
@@ -154,7 +154,7 @@ public class ReceiverActivity extends BaseActivity implements
         }
         else
         {
-            rippleBackground1.stopRippleAnimation();
+            rippleBackground.stopRippleAnimation();
             rippleRunning=false;
         }
         wifiP2PService.onCreate();
@@ -180,17 +180,17 @@ public class ReceiverActivity extends BaseActivity implements
 
 
 
-                    Intent str = new Intent(ReceiverActivity.this, Permission_activity.class);
-                    str.putExtra("turnonhotspot", "turnonhotspot");
+                    Intent intent = new Intent(ReceiverActivity.this, Permission_activity.class);
+                    intent.putExtra("turnonhotspot", "turnonhotspot");
                     // Both paths forward MainActivity.filesToBeSentSet, not this screen's
                     // filesToBeSent.
-                    str.putExtra("filesToBeSent",MainActivity.filesToBeSentSet);
-                    startActivity(str);
+                    intent.putExtra("filesToBeSent",MainActivity.filesToBeSentSet);
+                    startActivity(intent);
 
                 } else {
-                    Intent str1 = new Intent(ReceiverActivity.this, Sendanywhere_QrSend_activity.class);
-                    str1.putExtra("filesToBeSent", MainActivity.filesToBeSentSet);
-                    startActivity(str1);
+                    Intent intent = new Intent(ReceiverActivity.this, Sendanywhere_QrSend_activity.class);
+                    intent.putExtra("filesToBeSent", MainActivity.filesToBeSentSet);
+                    startActivity(intent);
                     // Only the QR path finishes this screen. The permission path leaves it on the
                     // back stack.
                     finish();
@@ -343,7 +343,7 @@ public class ReceiverActivity extends BaseActivity implements
                 progressBar.setVisibility(View.VISIBLE);
                 pcImage.setVisibility(View.GONE);
                 sendingList.setVisibility(View.VISIBLE);
-                rippleBackground1.setVisibility(View.GONE);
+                rippleBackground.setVisibility(View.GONE);
                 updateTitle(getString(R.string.Sending));
                 progressLayout.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
@@ -391,8 +391,8 @@ public class ReceiverActivity extends BaseActivity implements
     public void onDestroy() {
         super.onDestroy();
         wifiP2PService.onDestroy();
-        if (rcv == this) {
-            rcv = null;
+        if (instance == this) {
+            instance = null;
         }
     }
 
