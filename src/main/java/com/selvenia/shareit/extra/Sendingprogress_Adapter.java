@@ -105,16 +105,12 @@ public Bitmap createVideoThumbNail(final String path) {
         currentFile = files.get(position);
         final String name = currentFile.getName();
 
-        //getting filepath
-        final String filpath= currentFile.getAbsolutePath();
-
 
         holder.mSongName.setText(name);
         final String path=currentFile.getAbsolutePath();
-        File file = new File(filpath);
         // Integer division truncates, so 1536 bytes shows "1kb" and anything under 1024 bytes
         // shows "0kb".
-        String count = String.valueOf(file.length() / 1024);
+        String count = String.valueOf(currentFile.length() / 1024);
         String s = Integer.parseInt(count) + "kb";
 
         holder.size.setText(s);
@@ -157,11 +153,10 @@ public Bitmap createVideoThumbNail(final String path) {
             }
             else if (extension.endsWith("vnd.android.package-archive")) {
 
-                String filpath1= currentFile.getAbsolutePath();
                 PackageManager pm =context.getPackageManager();
                 // Reads the APK's metadata without installing it. The result is null when the
                 // archive cannot be parsed, and the folder icon is used instead.
-                PackageInfo info = pm.getPackageArchiveInfo(filpath1, PackageManager.GET_ACTIVITIES);
+                PackageInfo info = pm.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
                 if(info != null) {
                     Bitmap bicon = drawableToBitmap(info.applicationInfo.loadIcon(context.getPackageManager()));
                     holder.albumArt.setImageBitmap(bicon);
@@ -208,23 +203,21 @@ holder.itemLayout.setOnClickListener(new View.OnClickListener() {
 
              else if (extension.endsWith("msword")) {
                         Log.d("comingg11", "onClick: coming");
-                        String str=path;
-                        Uri e1 = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(str));
+                        Uri fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
                         Intent words = new Intent();
                         // NEW_TASK lets startActivity run from a context that is not an Activity.
                         words.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         words.setAction(Intent.ACTION_VIEW);
-                        words.setDataAndType(e1, "application/msword");
+                        words.setDataAndType(fileUri, "application/msword");
                         context.startActivity(words);
 
             }
             else{
                 // Every other recognised type is offered to the apps that view that MIME type.
-                String str=path;
-                        Uri e1 = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(str));
-                        Intent excel = new Intent(Intent.ACTION_VIEW).setDataAndType(e1, extension).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        Uri fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
+                        Intent viewIntent = new Intent(Intent.ACTION_VIEW).setDataAndType(fileUri, extension).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                        context.startActivity(Intent.createChooser(excel, name));
+                        context.startActivity(Intent.createChooser(viewIntent, name));
 
 
             }
@@ -241,13 +234,12 @@ holder.itemLayout.setOnClickListener(new View.OnClickListener() {
 
     @Override
     @NonNull
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent, so the root's layout_ width and height attributes are not
         // applied and RecyclerView supplies default params.
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.receive_item, null);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {

@@ -65,7 +65,6 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
         final String receivefilepathnameget = receivefile.getAbsolutePath();
         holder.mSongName.setText(receivefilepathname);
 
-        String filename = receivefilepathnameget;
         String rootPath = context.getResources().getString(R.string.app_name);
         Log.d("foldername8", "onBindViewHolder: "+rootPath);
         // Received files are looked up under a folder named after the app. The item's absolute
@@ -73,7 +72,7 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
         // storage>/X/a/b.jpg".
         String externalStorage = Environment.getExternalStorageDirectory().toString() + "/"+rootPath;
          Log.d("pathhh1", "onBindViewHolder: "+externalStorage);
-        String receivepathhh = externalStorage + filename;
+        String receivepathhh = externalStorage + receivefilepathnameget;
         File entry = new File(receivepathhh);
 
 
@@ -81,23 +80,21 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
         // File.length() returns 0 for a missing file, so an unresolved path shows "0kb" rather
         // than failing.
         String receivesize = String.valueOf(entry.length() / 1024);
-        int size11 = Integer.parseInt(receivesize);
+        int sizeKb = Integer.parseInt(receivesize);
         // Adds whole megabytes with integer division. For example, 3,500,000 bytes gives 3417 KB
         // and adds 3. Any file under 1024 KB adds 0. The sum grows on every bind and nothing in
         // this class resets it.
-        totalSize = totalSize+(size11/1024);
+        totalSize = totalSize+(sizeKb/1024);
          Log.d("ssizee444", "onBindViewHolder: "+totalSize);
-        String receivesize11 = size11+"kb";
-        Log.d("gggggsize", "onBindViewHolder: "+receivesize11);
+        String sizeText = sizeKb+"kb";
+        Log.d("gggggsize", "onBindViewHolder: "+sizeText);
         holder.mSongName.setText(receivefilepathname);
-        holder.size.setText(receivesize11);
+        holder.size.setText(sizeText);
         holder.progressBar.setProgress(100);
         holder.progressBar.setProgressTintList(ColorStateList.valueOf(Color.GREEN));
 
 
 
-        String pathh = receivefile.getAbsolutePath();
-        String rootPathh = Environment.getExternalStorageDirectory().toString() + "/";
 
         // This is the same prefixed path as receivepathhh. The click listener captures it because
         // it needs a final value.
@@ -117,13 +114,8 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
             }
 
             else if(mimeType.startsWith("image")){
-                String filenameimg = receivefile.getAbsolutePath();
-                String rootPathhimg = context.getResources().getString(R.string.app_name);
-                String externalStoragemg = Environment.getExternalStorageDirectory().toString() + "/"+rootPathhimg;
-                String receivepathhhimg = externalStoragemg + filenameimg;
-                Log.d("jjjimage11", "onBindViewHolder: "+receivepathhhimg);
-                File fileImg = new File(receivepathhhimg);
-               Uri imageUri = Uri.fromFile(fileImg);
+                Log.d("jjjimage11", "onBindViewHolder: "+receivepathhh);
+                Uri imageUri = Uri.fromFile(entry);
                 Log.d("ubata", "onBindViewHolder: "+imageUri);
                 holder.albumArt.setImageURI(imageUri);
             }
@@ -131,12 +123,7 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
                 holder.albumArt.setImageResource(R.drawable.default_art);
             }
              else if(mimeType.startsWith("video")){
-                String filenameimg = receivefile.getAbsolutePath();
-                String rootPathhimg = context.getResources().getString(R.string.app_name);
-                String externalStoragemg = Environment.getExternalStorageDirectory().toString() + "/"+rootPathhimg;
-                String receivepathhhimg = externalStoragemg + filenameimg;
-
-                Bitmap imageFile=createVideoThumbNail(receivepathhhimg);
+                Bitmap imageFile=createVideoThumbNail(receivepathhh);
                 holder.albumArt.setImageBitmap(imageFile);
             }
 
@@ -148,16 +135,10 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
             }
             else if(mimeType.endsWith("vnd.android.package-archive")){
 
-                String filenamea = receivefile.getAbsolutePath();
-                String rootPathha = context.getResources().getString(R.string.app_name);
-                String externalStoragema = Environment.getExternalStorageDirectory().toString() + "/"+rootPathha;
-                String receivepathhha = externalStoragema + filenamea;
-
-
                 PackageManager pm =context.getPackageManager();
                 // Returns null when the archive cannot be parsed, and that case falls back to
                 // ic_style.
-                PackageInfo info = pm.getPackageArchiveInfo(receivepathhha, PackageManager.GET_ACTIVITIES);
+                PackageInfo info = pm.getPackageArchiveInfo(receivepathhh, PackageManager.GET_ACTIVITIES);
 
                 if(info != null) {
                     ApplicationInfo appInfo = info.applicationInfo;
@@ -204,9 +185,6 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
                         Log.d("audiopath", "onClick: " + realfilepathname);
 
                     } else if (extension.endsWith("pdf")) {
-                        final String pdfPath = realfilepathname;
-                        File file = new File(pdfPath);
-                        Uri path = Uri.fromFile(file);
                         Intent intent = new Intent(context, SendAnywhere_History_Vieweractivity.class);
                         intent.putExtra("pdf", realfilepathname);
                         context.startActivity(intent);
@@ -214,8 +192,7 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
 
                     else if(extension.endsWith("msword")){
                        Log.d("comingg11", "onClick: coming");
-                      final String msPath = realfilepathname;
-                      File file = new File(msPath);
+                      File file = new File(realfilepathname);
                       Uri path = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                         Intent objIntent = new Intent();
                         // NEW_TASK lets startActivity run from a context that is not an Activity.
@@ -227,8 +204,7 @@ public class Receiving_progress_Adapter  extends RecyclerView.Adapter<Receiving_
 
                     }
                     else {
-                        final String path = realfilepathname;
-                        File file = new File(path);
+                        File file = new File(realfilepathname);
                         Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(apkUri, extension).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(Intent.createChooser(intent, receivefilenameget));
