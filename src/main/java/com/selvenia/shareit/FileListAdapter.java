@@ -110,7 +110,6 @@ public class FileListAdapter extends ArrayAdapter<File> {
                         // so the Back handler in Files_Fragment climbs from the right place.
                         files =Files_Fragment.getVisibleFiles(file.getAbsolutePath());
                         All_Tab_Acivity.currentDirectoryPath=file.getAbsolutePath();
-                        All_Tab_Acivity.currentDirectoryPath=file.getAbsolutePath();
                         Log.d("bataofiles1233", "onClick: "+All_Tab_Acivity.currentDirectoryPath);
                         notifyDataSetChanged();
 

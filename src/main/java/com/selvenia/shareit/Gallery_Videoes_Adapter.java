@@ -44,8 +44,7 @@ public class Gallery_Videoes_Adapter extends RecyclerView.Adapter<Gallery_Videoe
      */
     public  Bitmap createVideoThumbNail(final String videoPath)
     {
-        Bitmap thumbnail= ThumbnailUtils.createVideoThumbnail(videoPath , MediaStore.Video.Thumbnails.MICRO_KIND);
-        return thumbnail;
+        return ThumbnailUtils.createVideoThumbnail(videoPath , MediaStore.Video.Thumbnails.MICRO_KIND);
     }
 
     @Override

@@ -611,7 +611,6 @@ public class Permission_activity extends AppCompatActivity {
             ImageView okButton = hotspotDialog.findViewById(R.id.ok);
             ImageView hotspotOffButton = hotspotDialog.findViewById(R.id.hostpotoff);
 
-            Boolean isHotspot = isApOn(Permission_activity.this);
 
 
             // The dialog cannot be cancelled by touching outside or by back, so this button is the

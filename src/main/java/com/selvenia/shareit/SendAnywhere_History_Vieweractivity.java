@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.print.PrintManager;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -152,7 +151,6 @@ public class SendAnywhere_History_Vieweractivity extends AppCompatActivity imple
 
         if (videoPath != null) {
             playerView.setVisibility(View.VISIBLE);
-            playerView.setVisibility(View.VISIBLE);
             topLayout.setVisibility(View.VISIBLE);
             videoControlLayout.setVisibility(View.VISIBLE);
             Uri videouri = Uri.fromFile(new File(videoPath));
@@ -162,7 +160,6 @@ public class SendAnywhere_History_Vieweractivity extends AppCompatActivity imple
         }
 
 
-        PrintManager printManager = (PrintManager) getSystemService(PRINT_SERVICE);
 
 
         String pdfPath = getIntent().getStringExtra("pdf");

@@ -81,9 +81,9 @@ public static ArrayList<SongsModel> getSongList(final Context context, final boo
 				: externalProjection;
 		// The selection is passed only when args exist, so the ? placeholder is never sent without
 		// its value.
-		final String songCursor = args == null ? null : nameFilter;
+		final String selection = args == null ? null : nameFilter;
 		final Cursor cursor = context.getContentResolver().query(allSongsuri, projection,
-				songCursor, args, MediaStore.Audio.Media.TITLE_KEY);
+				selection, args, MediaStore.Audio.Media.TITLE_KEY);
 
 		if (cursor != null && cursor.moveToFirst())
 		{

@@ -88,12 +88,10 @@ public class Video_Fragment extends Fragment {
             try
             {
                 Date lastModDate=new Date(o1.lastModified());
-                DateFormat formater = new SimpleDateFormat("dd/MM/yyyy",Locale.US);
-                String date_modified = formater.format(lastModDate);
+                String date_modified = f.format(lastModDate);
 
                 Date lastModDate2=new Date(o2.lastModified());
-                DateFormat formater2 = new SimpleDateFormat("dd/MM/yyyy",Locale.US);
-                String date_modified2 = formater2.format(lastModDate2);
+                String date_modified2 = f.format(lastModDate2);
                 return f.parse(date_modified2).compareTo(f.parse(date_modified));
             } catch (ParseException e) {
                 throw new IllegalArgumentException(e);
@@ -111,11 +109,10 @@ public class Video_Fragment extends Fragment {
         // Allvides is static, so it is shared by every instance of this fragment, and each call
         // replaces it.
         Allvides = getAllMedia();
-        Allvides = getAllMedia();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        String int1= String.valueOf(Allvides.size());
-        Log.d("bataoo", "onCreateView: "+int1);
-        sizeText.setText(int1);
+        String count= String.valueOf(Allvides.size());
+        Log.d("bataoo", "onCreateView: "+count);
+        sizeText.setText(count);
         Log.d("bataoo1111", "onCreateView: "+Allvides.size());
         if(Allvides.size()>0){
         Log.d("nitnul", "onCreateView: notnull");

@@ -94,7 +94,6 @@ public class ReceiverActivity extends BaseActivity implements
         rippleBackground.setVisibility(View.VISIBLE);
         pcImage=findViewById(R.id.pc1);
         pcImage.setVisibility(View.VISIBLE);
-        progressBar =  findViewById(R.id.prog1);
         progressLayout =  findViewById(R.id.proglayout);
         connectionText =findViewById(R.id.connection);
         qrButton=findViewById(R.id.createqr);
