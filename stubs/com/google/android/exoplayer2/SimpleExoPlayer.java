@@ -52,10 +52,6 @@ public class SimpleExoPlayer {
         }
     }
 
-    public int getPlaybackState() {
-        return playbackState;
-    }
-
     public void seekTo(long positionMs) {
         if (playbackState != STATE_IDLE) {
             // A position before the start seeks to the start.

@@ -181,7 +181,6 @@ public class Permission_activity extends AppCompatActivity {
 
             if(isApOn(Permission_activity.this) == false)
             {
-                hotspotImageView = findViewById(R.id.hotspotimg);
                 hotspotModeView.setImageResource(R.drawable.enable_allow);
                 hotspotImageView.setImageResource(R.drawable.hotspotonblack);
             }

@@ -328,8 +328,6 @@ public class SendAnywhere_History_Vieweractivity extends AppCompatActivity imple
     public final void startPlayback() {
         if (exoPlayer != null) {
             exoPlayer.setPlayWhenReady(true);
-
-            exoPlayer.getPlaybackState();
         }
     }
 
@@ -398,8 +396,6 @@ public class SendAnywhere_History_Vieweractivity extends AppCompatActivity imple
     public final void pausePlayer() {
         if (exoPlayer != null) {
             exoPlayer.setPlayWhenReady(false);
-
-            exoPlayer.getPlaybackState();
 
         }
     }

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selvenia.shareit.extra.receiver.ReceiverActivity;
 
 import java.io.File;
-import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -105,7 +104,6 @@ public class SendAnywhere_SendReceivie_Activity extends AppCompatActivity {
 
 
                     Log.d("bataoalllitam", "onCreate: " + fileName);
-                    DateFormat.getDateTimeInstance().format(new Date());
                     // lastModified is 0 for a file that vanished or failed to read, which gives
                     // the 1970 epoch date.
                     Date lastModified = new Date(file[i].lastModified());
@@ -154,7 +152,6 @@ public class SendAnywhere_SendReceivie_Activity extends AppCompatActivity {
 
                     String fileName = file[i].getName();
 
-                    DateFormat.getDateTimeInstance().format(new Date());
                     Date lastModified = new Date(file[i].lastModified());
 
                     Log.d("datebato", "onCreateView: " + lastModified.toString());
