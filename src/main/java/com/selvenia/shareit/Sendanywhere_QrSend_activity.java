@@ -499,11 +499,11 @@ public class Sendanywhere_QrSend_activity extends AppCompatActivity {
             try {
                 Class<?> layoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                 int darkModeFlag = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParamsClass);
-                Method method = windowClass.getMethod("setExtraFlags", new Class[]{Integer.TYPE, Integer.TYPE});
+                Method method = windowClass.getMethod("setExtraFlags", int.class, int.class);
                 if (dark) {
-                    method.invoke(window, new Object[]{Integer.valueOf(darkModeFlag), Integer.valueOf(darkModeFlag)});
+                    method.invoke(window, darkModeFlag, darkModeFlag);
                 } else {
-                    method.invoke(window, new Object[]{Integer.valueOf(0), Integer.valueOf(darkModeFlag)});
+                    method.invoke(window, 0, darkModeFlag);
                 }
                 result = true;
             } catch (Exception e) {
